@@ -1,0 +1,50 @@
+package com.selralia.app.gps.socket;
+
+import java.net.InetSocketAddress;
+
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
+/**
+ * 通讯平台登录服务器
+ * 
+ */
+public class MinaConnecter
+{
+
+    /**
+     * 连接通讯平台GPRS服务器
+     */
+    public static void connect()
+    {
+        // An open session is reused, so repeated timer ticks do not open duplicate connections.
+        if ((MinaUsersUtil.session != null) && (MinaUsersUtil.session.isConnected()))
+        {
+            MinaUsersUtil.isConnector = true;
+        } else
+        {
+            try
+            {
+                MinaUsersUtil.isConnector = false;
+                MinaUsersUtil.minaConnector = new NioSocketConnector();
+                // 128 KiB read buffer.
+                MinaUsersUtil.minaConnector.getSessionConfig().setReadBufferSize(131072);
+                MinaUsersUtil.minaConnector
+                        .setHandler(new MinaClientHandler());
+ 
+                int port = Integer.parseInt("9999");
+                MinaUsersUtil.future = MinaUsersUtil.minaConnector.connect(new InetSocketAddress(
+                		"203.0.113.10", port));
+
+                // Blocks the calling timer thread until the connect attempt finishes.
+                MinaUsersUtil.future.awaitUninterruptibly();
+                // getSession throws if the connect failed, so the catch clears the connector.
+                MinaUsersUtil.session = MinaUsersUtil.future.getSession();
+ 
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+                MinaUsersUtil.minaConnector = null;
+            }
+        }
+    }
+}

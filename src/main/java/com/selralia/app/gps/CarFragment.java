@@ -358,7 +358,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 		tv_car_vin.setText("设备号：" + carsetail.getTerminal());
 		tv_sim.setText("SIM号：" + carsetail.getPhonecard());
 
-		String imageUrl = "http://203.0.113.10:800/carlogo/hr_" + carsetail.getFactoryid() + ".png";
+		String imageUrl = Constants.logo() + "/carlogo/hr_" + carsetail.getFactoryid() + ".png";
 		new DownLoadImage(iv_car_logo).execute(imageUrl);
 
 	}

@@ -646,7 +646,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 								String carnumber = carSettingsEntityList.get(i).getCarnumber();
 								carnumber_itemStr[i] = carnumber;
 								car_ico_itemStrD[i] = getResources().getDrawable(R.drawable.car_default_sign);
-								String url = "http://203.0.113.10:800/carlogo/hr_"+carSettingsEntityList.get(i).getFactoryid()+".png";
+								String url = Constants.logo() + "/carlogo/hr_"+carSettingsEntityList.get(i).getFactoryid()+".png";
 								// Each car slot first gets the default sign drawable. The download
 								// (tag 1) later replaces car_ico_itemStrD[i] when it finishes. A
 								// menu opened before then shows the default sign.
@@ -711,7 +711,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 									carSettingsEntityList.get(thisCarTagOk).getCarnumber());
 							tv_carnumber.setText(carSettingsEntityList.get(thisCarTagOk).getCarnumber());
 						
-							String url = "http://203.0.113.10:800/carlogo/hr_"+carSettingsEntityList.get(thisCarTagOk).getFactoryid()+".png";
+							String url = Constants.logo() + "/carlogo/hr_"+carSettingsEntityList.get(thisCarTagOk).getFactoryid()+".png";
 							// Tag 2 sets the downloaded logo directly on the title car icon.
 							// Position 0 is not used in this mode.
 							new DownLoadImage(0,iv_car_ico,2).execute(url) ; // 调用AsyncTask
@@ -903,7 +903,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 					// This reads from carSettingsEntityList. The menu therefore needs that list to
 					// be non-null whenever a car row is clicked.
 					tv_carnumber.setText(carSettingsEntityList.get(position).getCarnumber());
-					String url = "http://203.0.113.10:800/carlogo/hr_"+carSettingsEntityList.get(position).getFactoryid()+".png";
+					String url = Constants.logo() + "/carlogo/hr_"+carSettingsEntityList.get(position).getFactoryid()+".png";
 					ImageView view2 = iv_car_ico;
 					new DownLoadImage(0,view2,2).execute(url) ; // 调用AsyncTask
 					

@@ -166,7 +166,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 							carnumber_itemStr[i] = terminal;
 							car_ico_itemStrD[i] = getResources().getDrawable(
 									R.drawable.car_default_sign);
-							String imageUrl = "http://203.0.113.10:800/carlogo/hr_"
+							String imageUrl = Constants.logo() + "/carlogo/hr_"
 									+ carSettingsEntityList.get(i)
 											.getFactoryid() + ".png";
 							// Each download runs asynchronously with tag 1 and writes into
@@ -256,7 +256,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 
 						// Tag 2 sets the downloaded logo directly on the title bar icon rather
 						// than into the popup array.
-						String imageUrl = "http://203.0.113.10:800/carlogo/hr_"
+						String imageUrl = Constants.logo() + "/carlogo/hr_"
 								+ carSettingsEntityList.get(
 										isCurrentCarIdIndex).getFactoryid()
 								+ ".png";
@@ -1184,7 +1184,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 					}
 					tv_carnumber.setText(carSettingsEntityList.get(position)
 							.getCarnumber());
-					String imageUrl = "http://203.0.113.10:800/carlogo/hr_"
+					String imageUrl = Constants.logo() + "/carlogo/hr_"
 							+ carSettingsEntityList.get(position).getFactoryid()
 							+ ".png";
 					// 从网络下载

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -348,7 +350,7 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         // Each call creates its own request queue. The response replaces mApprovers, and a failed
         // parse leaves the previous value.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getApproversList.action",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/getApproversList.action",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -393,7 +395,7 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         // Loads the frequent-contact list used by the iv_avc picker. The picker treats a null
         // model as having no contacts.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getArrangeVehicleContacts.action",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/getArrangeVehicleContacts.action",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -434,7 +436,7 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
 
     private void getVehicleAreaList() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getVehicleAreaList.action",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/getVehicleAreaList.action",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -482,7 +484,7 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Same pattern as the area list. The result feeds the cause picker and, through causeMap,
         // the cause id lookup in apply.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/api/getVehicleCauseList.action",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/api/getVehicleCauseList.action",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -1598,7 +1600,7 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         // that same string every time it is called.
         final String imageBinary = FileSizeUtil.getImageBinary(pofpsd_sdd);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveArrangeVehiclePic.action",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/saveArrangeVehiclePic.action",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -392,7 +394,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
     private void deletePic(final String id) {
 
         RequestQueue mQueue = Volley.newRequestQueue(ApplyCarDetailActivity.this);
-        StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/deleteArrangeVehiclePic.action", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.api() + "/api/deleteArrangeVehiclePic.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.d("response::" + response.toString());
@@ -515,7 +517,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
                     LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
 
                     RequestQueue mQueue1 = Volley.newRequestQueue(this);
-                    StringRequest sr1 = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/businessDone.action", new Response.Listener<String>() {
+                    StringRequest sr1 = new StringRequest(Request.Method.POST, Constants.api() + "/api/businessDone.action", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             LogUtil.d("response::" + response.toString());
@@ -574,7 +576,7 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
                 }
 
                 RequestQueue mQueue = Volley.newRequestQueue(ApplyCarDetailActivity.this);
-                StringRequest sr = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveDriverEvaluate.action", new Response.Listener<String>() {
+                StringRequest sr = new StringRequest(Request.Method.POST, Constants.api() + "/api/saveDriverEvaluate.action", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         LogUtil.d("response::" + response.toString());

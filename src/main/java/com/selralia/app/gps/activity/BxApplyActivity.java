@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -130,7 +132,7 @@ public class BxApplyActivity extends BaseActivity implements View.OnClickListene
     /** 获取常用联系人接口 */
     private void getArrangeVehicleContacts(){
         RequestQueue requestQueue= Volley.newRequestQueue(this);
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getArrangeVehicleContacts.action", new Response.Listener<String>() {
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, Constants.api() + "/api/getArrangeVehicleContacts.action", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try{
@@ -890,7 +892,7 @@ public class BxApplyActivity extends BaseActivity implements View.OnClickListene
         TApplication.getInstance().showPD(this, "正在上传图片,请稍后操作");
         final String filearr = FileSizeUtil.getImageBinary(path);
         RequestQueue queue = Volley.newRequestQueue(this);
-        final String url = "http://203.0.113.10:801/api/saveBxApplyPic.action";
+        final String url = Constants.api() + "/api/saveBxApplyPic.action";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -386,7 +386,7 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 			
 			CarSettingsEntity carSettingsEntity = poiInfos.get(position);
 			// The logo URL is built from the factory id, e.g. id 12 gives ".../carlogo/hr_12.png".
-			String factoryImage = "http://203.0.113.10:800/carlogo/hr_"+carSettingsEntity.getFactoryid()+".png";
+			String factoryImage = Constants.logo() + "/carlogo/hr_"+carSettingsEntity.getFactoryid()+".png";
 			//网络加载图片到listview
 			new DownLoadImage(holder.iv_factoryid).execute(factoryImage);
 			if(!"".equals( carSettingsEntity.getFactory().toString().trim() )){

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.chat.Const;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -395,7 +397,7 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
 	    	   Log.e(TApplication.TAG,"我的好友:"+re.getUser());
 	    	   	 // Only an entry whose full address equals you plus this fixed suffix is kept for
 	    	   	 // the subscription check. Any other entry is just logged.
-	    	   	 String allRe=you+"@203.0.113.10";
+	    	   	 String allRe=you+"@" + Const.XMPP_SERCIVE_NAME;
 		         if(allRe.equals(re.getUser())){
 		        	 rosterEntryy = re;
 		         }
@@ -407,7 +409,7 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
 			try {
 				Log.e(TApplication.TAG,"contains13900000000我的好友you:"+you);
 				
-				containsPhone=roster.contains(you+"@203.0.113.10");
+				containsPhone=roster.contains(you+"@" + Const.XMPP_SERCIVE_NAME);
 				
 				Log.e(TApplication.TAG,"contains13900000000我的好友containsPhone:"+containsPhone);
 				

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.chat.Const;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -563,7 +565,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
     		if(loginname.contains("@")){
     			loginname=loginname.split("@")[0];
     		}
-            RosterEntry entry = roster.getEntry(loginname+"@203.0.113.10");
+            RosterEntry entry = roster.getEntry(loginname+"@" + Const.XMPP_SERCIVE_NAME);
             System.out.println("删除好友:" + loginname);
             // Logs whether the bare name, without host, has a roster entry.
             System.out.println("User: " + (roster.getEntry(loginname) == null));

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -142,7 +144,7 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 	private AvcModel mAvcModel;
 	private void getApproversList() {
 		RequestQueue mQueue = Volley.newRequestQueue(this);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getApproversList.action", new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/getApproversList.action", new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				try {
@@ -176,7 +178,7 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 	private String causeid = null;
 	private void getArrangeVehicleContacts() {
 		RequestQueue mQueue = Volley.newRequestQueue(this);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getArrangeVehicleContacts.action", new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/getArrangeVehicleContacts.action", new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				try {
@@ -209,7 +211,7 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 	private List<VehicleAreaList.DataBean> vehicleAreaList;
 	private void getVehicleAreaList() {
 		RequestQueue queue = Volley.newRequestQueue(this);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/getVehicleAreaList.action", new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/getVehicleAreaList.action", new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				try {
@@ -242,7 +244,7 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 	}
 	private void getVehicleCauseList() {
 		RequestQueue queue = Volley.newRequestQueue(this);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/api/getVehicleCauseList.action", new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/api/getVehicleCauseList.action", new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				try {
@@ -1204,7 +1206,7 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 		TApplication.getInstance().showPD(this, "正在上传图片,请稍后操作");
 		final String filearr = FileSizeUtil.getImageBinary(img);
 		RequestQueue mQueue = Volley.newRequestQueue(this);
-		StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/saveArrangeVehiclePic.action", new Response.Listener() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/saveArrangeVehiclePic.action", new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				flag = true;

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -91,7 +93,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 		RequestQueue mQueue = Volley.newRequestQueue(context);
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST,
-				"http://203.0.113.10:801/api/getMsgTotal.action",
+				Constants.api() + "/api/getMsgTotal.action",
 
 				new Response.Listener<String>() {
 					@Override

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -654,7 +656,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
 
                 final String strtime = bufferime.toString().substring(0, bufferime.length() - 1);
                 LogUtil.d("strcarid:::" + strcarid + "strtime:" + strtime);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/businessDone.action", new Response.Listener() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.api() + "/api/businessDone.action", new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         LogUtil.d("response::" + response.toString());

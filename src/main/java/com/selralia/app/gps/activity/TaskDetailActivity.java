@@ -1,5 +1,7 @@
 package com.selralia.app.gps.activity;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -443,7 +445,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				final String toll = ed_toll.getText().toString().trim();
 				final String reason = ed_reason.getText().toString().trim();
 				RequestQueue requestQueue = Volley.newRequestQueue(this);
-				StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:801/api/driverBack.action",new Response.Listener() {
+				StringRequest request = new StringRequest(Request.Method.POST, Constants.api() + "/api/driverBack.action",new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
 						LogUtil.d("response::"+response.toString());

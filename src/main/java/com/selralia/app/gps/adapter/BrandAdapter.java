@@ -1,5 +1,7 @@
 package com.selralia.app.gps.adapter;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -87,7 +89,7 @@ public class BrandAdapter extends BaseAdapter {
 		BrandInfoEntity model = poiInfos.get(position);
 		    // The logo URL is built from factoryId alone, so two brands with the same factoryId
 		    // show the same image.
-		    String url="http://203.0.113.10:800/carlogo/hr_"+model.factoryId+".png";
+		    String url=Constants.logo() + "/carlogo/hr_"+model.factoryId+".png";
 			imageLoader.displayImage(url, holder.iv_photo, options);
 		holder.tv_gridtext.setText(model.brandName);
 		return convertView;

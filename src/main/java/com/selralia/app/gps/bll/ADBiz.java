@@ -1,5 +1,7 @@
 package com.selralia.app.gps.bll;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -117,7 +119,7 @@ public class ADBiz {
                     List<NameValuePair> list = new ArrayList<NameValuePair>();
                     list.add(new BasicNameValuePair("ak", "YOUR_AD_API_KEY"));
                     list.add(new BasicNameValuePair("type", params[0]));
-                    entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getScrollAdvertList.action", list, 2);
+                    entity = HttpUtils.getEntity(Constants.api() + "/api/getScrollAdvertList.action", list, 2);
                     String info = StringParser.parse(HttpUtils.getStream(entity));
                     JSONObject obj = new JSONObject(info);
                     if (obj.getInt("status") == 0) {
@@ -199,7 +201,7 @@ public class ADBiz {
                     List<NameValuePair> list = new ArrayList<NameValuePair>();
                     list.add(new BasicNameValuePair("ak", "YOUR_AD_API_KEY"));
                     list.add(new BasicNameValuePair("type", params[0]));
-                    entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getScrollAdvertList.action", list, 2);
+                    entity = HttpUtils.getEntity(Constants.api() + "/api/getScrollAdvertList.action", list, 2);
                     String info = StringParser.parse(HttpUtils.getStream(entity));
                     JSONObject obj = new JSONObject(info);
                     if (obj.getInt("status") == 0) {
@@ -245,8 +247,8 @@ public class ADBiz {
                     list.add(new BasicNameValuePair("ak", "YOUR_AD_API_KEY"));
                     list.add(new BasicNameValuePair("usertype", params[0]));
                     list.add(new BasicNameValuePair("userid", params[1]));
-                    entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getMsgTotal.action", list, 2);
-                    LogUtil.d("IP:http://203.0.113.10:801/api/getMsgTotal.action");
+                    entity = HttpUtils.getEntity(Constants.api() + "/api/getMsgTotal.action", list, 2);
+                    LogUtil.d("IP:" + Constants.api() + "/api/getMsgTotal.action");
                     // the api key at index 0 is kept out of the log
                     LogUtil.d("参数:"+list.subList(1, list.size()).toString());
                     String info = StringParser.parse(HttpUtils.getStream(entity));

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.bll;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -60,7 +62,7 @@ public class CarBiz {
                 nvaList.add(new BasicNameValuePair("ak", "YOUR_API_KEY_1"));
                 nvaList.add(new BasicNameValuePair("carid", params[0]));
                 try {
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getLastPosition.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getLastPosition.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     return new JSONObject(result);
@@ -151,7 +153,7 @@ public class CarBiz {
     				nvaList.add(new BasicNameValuePair("ak", "YOUR_API_KEY_2"));
     				nvaList.add(new BasicNameValuePair("phone", phone));
     				
-    				HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getAppCarList.action", nvaList, 2);
+    				HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getAppCarList.action", nvaList, 2);
     				InputStream is = HttpUtils.getStream(entity);
     				String model = null;
     				String result = StringParser.parse(is);
@@ -246,7 +248,7 @@ public class CarBiz {
     				nvaList.add(new BasicNameValuePair("ak", "YOUR_API_KEY_1"));
     				nvaList.add(new BasicNameValuePair("carid", params[0]));
     				
-    				HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getmaskdata.action", nvaList, 2);
+    				HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getmaskdata.action", nvaList, 2);
     				InputStream is = HttpUtils.getStream(entity);
     				String result = StringParser.parse(is);
     				jsonObject = new JSONObject(result);
@@ -307,7 +309,7 @@ public class CarBiz {
                     nvaList.add(new BasicNameValuePair("ak", "YOUR_API_KEY_1"));
                     nvaList.add(new BasicNameValuePair("carid", params[0]));
 
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getnewmaskdata.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getnewmaskdata.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     jsonObject = new JSONObject(result);
@@ -853,7 +855,7 @@ public class CarBiz {
     				nvaList.add(new BasicNameValuePair("ak", "YOUR_API_KEY_1"));
     				nvaList.add(new BasicNameValuePair("carid", param[0]));
     				
-    				HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getCarInfoDetail.action", nvaList, 2);
+    				HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getCarInfoDetail.action", nvaList, 2);
     				InputStream is = HttpUtils.getStream(entity);
     				String result = StringParser.parse(is);
     				jsonObject = new JSONObject(result);
@@ -947,7 +949,7 @@ public class CarBiz {
     				nvaList.add(new BasicNameValuePair("time", param[2]));
     				nvaList.add(new BasicNameValuePair("carid", param[3]));
     				
-    				HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getCarData.action", nvaList, 2);
+    				HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getCarData.action", nvaList, 2);
     				InputStream is = HttpUtils.getStream(entity);
     				String result = StringParser.parse(is);
     				jsonObject = new JSONObject(result);
@@ -1011,7 +1013,7 @@ public class CarBiz {
     				nvaList.add(new BasicNameValuePair("carid", param[2]));
     				nvaList.add(new BasicNameValuePair("phone", param[3]));
     				
-    				HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getCarData.action", nvaList, 2);
+    				HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getCarData.action", nvaList, 2);
     				InputStream is = HttpUtils.getStream(entity);
     				String result = StringParser.parse(is);
     				jsonObject = new JSONObject(result);
@@ -1070,7 +1072,7 @@ public class CarBiz {
                     nvaList.add(new BasicNameValuePair("carid", params[0]));
                     nvaList.add(new BasicNameValuePair("stime", params[1] + " " + params[2] + ":00"));
                     nvaList.add(new BasicNameValuePair("etime", params[3] + " " + params[4] + ":00"));
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getHistoricalPosition.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getHistoricalPosition.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     return new JSONObject(result);
@@ -1174,7 +1176,7 @@ public class CarBiz {
                     nvaList.add(new BasicNameValuePair("carid", params[0]));
                     nvaList.add(new BasicNameValuePair("stime", params[1]));
                     nvaList.add(new BasicNameValuePair("etime", params[2]));
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getHistoricalPosition.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getHistoricalPosition.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     return new JSONObject(result);
@@ -1296,7 +1298,7 @@ public class CarBiz {
                 nvaList.add(new BasicNameValuePair("currentpage", params[5]));// 当前页
 
                 try {
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getcarlist.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getcarlist.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     return new JSONObject(result);
@@ -1353,7 +1355,7 @@ public class CarBiz {
                 nvaList.add(new BasicNameValuePair("userid", params[3]));
 
                 try {
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getcarlist.action", nvaList, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getcarlist.action", nvaList, 2);
                     InputStream is = HttpUtils.getStream(entity);
                     String result = StringParser.parse(is);
                     return new JSONObject(result);

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.bll;
 
+import com.selralia.app.gps.utils.Constants;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -52,7 +54,7 @@ public class DeptBiz {
                 list.add(new BasicNameValuePair("deptid", arr[1]));
                 list.add(new BasicNameValuePair("deptname", arr[2]));
                 try {
-                    HttpEntity entity = HttpUtils.getEntity("http://203.0.113.10:801/api/getNewDepInfolist.action", list, 2);
+                    HttpEntity entity = HttpUtils.getEntity(Constants.api() + "/api/getNewDepInfolist.action", list, 2);
                     String info = StringParser.parse(HttpUtils.getStream(entity));
                     JSONObject obj = new JSONObject(info);
 

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.bll;
 
+import com.selralia.app.gps.utils.chat.Const;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -40,7 +42,7 @@ public class GroupChatBiz {
 				try {
 					String roomname1 = roomname;
 					String roomMessageName = roomname1
-							+ "@conference.203.0.113.10";
+							+ "@conference." + Const.XMPP_SERCIVE_NAME;
 					MultiUserChat muc = new MultiUserChat(
 							TApplication.xmppConnection, roomMessageName);
 					muc.join(name, "YOUR_ROOM_PASSWORD");
@@ -84,9 +86,9 @@ public class GroupChatBiz {
 					Message sendMsg = new Message();
 					// The sender is built from the user name plus the server host, and the target
 					// is the room on its conference subdomain.
-					sendMsg.setFrom(currentUsername + "@203.0.113.10");
+					sendMsg.setFrom(currentUsername + "@" + Const.XMPP_SERCIVE_NAME);
 					sendMsg.setTo(currentChatGroupRoom
-							+ "@conference.203.0.113.10");
+							+ "@conference." + Const.XMPP_SERCIVE_NAME);
 					sendMsg.setType(Message.Type.groupchat);
 					sendMsg.setBody(char111);
 					// Uses the shared groupChat instance, not a MultiUserChat for
@@ -108,14 +110,14 @@ public class GroupChatBiz {
 		try {
 
 			MultiUserChat muc = new MultiUserChat(TApplication.xmppConnection,
-					roomName2 + "@203.0.113.10");
+					roomName2 + "@" + Const.XMPP_SERCIVE_NAME);
 			// 只有NickName，没有其他信息，但是房间已经创建了
 			muc.create("user1");
 			// 发送表单到服务器
 			muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
 			// 创建聊天室
 			MultiUserChat muc2 = new MultiUserChat(TApplication.xmppConnection,
-					roomName2 + "@203.0.113.10");
+					roomName2 + "@" + Const.XMPP_SERCIVE_NAME);
 			// A second MultiUserChat on the same room address creates it again under another
 			// nickname, then submits the full configuration below.
 			muc2.create("user2");
@@ -149,7 +151,7 @@ public class GroupChatBiz {
 
 			muc2.sendConfigurationForm(submitForm);
 			MultiUserChat m = new MultiUserChat(TApplication.xmppConnection,
-					"180647@conference.203.0.113.10");
+					"180647@conference." + Const.XMPP_SERCIVE_NAME);
 			// After configuration it joins a fixed room, not roomName2.
 			m.join("测试用户", "ddd");
 		} catch (XMPPException e) {

@@ -61,7 +61,7 @@ public class UserBiz {
 					// 不记录密码
 					LogUtil.d("登录参数为:" + param[0]);
 					String url = null;
-					url = "http://203.0.113.10:801/api/appLogin.action";
+					url = Constants.api() + "/api/appLogin.action";
 					LogUtil.d("登录接口:" + url);
 					HttpEntity entity = HttpUtils.getEntityDelay(url, params,
 							2,
@@ -191,7 +191,7 @@ public class UserBiz {
 						// 不记录密码
 						LogUtil.d("登录参数为:" + param[0]);
 						String url = null;
-							url = "http://203.0.113.10:801/api/driverLogin.action";
+							url = Constants.api() + "/api/driverLogin.action";
 						LogUtil.d("登录接口:" + url);
 						HttpEntity entity = HttpUtils.getEntityDelay(url, params,
 								2,
@@ -276,7 +276,7 @@ public class UserBiz {
 					params.add(new BasicNameValuePair("type", "121"));
 					params.add(new BasicNameValuePair("version", param[0]));// 当前版本
 					params.add(new BasicNameValuePair("content", param[1]));
-					String url = "http://203.0.113.10:801/api/" + Constants.URL_ADVICEFEEDBACK;
+					String url = Constants.api() + "/api/" + Constants.URL_ADVICEFEEDBACK;
 					HttpEntity entity = HttpUtils.getEntityDelay(url, params,
 							2,
 							500L);
@@ -344,7 +344,7 @@ public class UserBiz {
 					params.add(new BasicNameValuePair("usertype", param[1]));
 					params.add(new BasicNameValuePair("clienttype", "1"));
 					params.add(new BasicNameValuePair("jgid", param[2]));
-					String url = "http://203.0.113.10:801/api/" + Constants.SAVE_REGISTID;
+					String url = Constants.api() + "/api/" + Constants.SAVE_REGISTID;
 					HttpEntity entity = HttpUtils.getEntityDelay(url, params,
 							2,
 							500L);
@@ -413,7 +413,7 @@ public class UserBiz {
 					if (param.length == 9) {// 有部门ID时才传
 						params.add(new BasicNameValuePair("deptid", param[8]));
 					}
-					String url = "http://203.0.113.10:801/api/" + Constants.SAVE_LOGIN_LOG;
+					String url = Constants.api() + "/api/" + Constants.SAVE_LOGIN_LOG;
 					HttpEntity entity = HttpUtils.getEntityDelay(url, params,
 							2,
 							500L);

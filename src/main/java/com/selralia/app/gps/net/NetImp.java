@@ -134,7 +134,7 @@ public class NetImp {
 						pairs.add(new BasicNameValuePair("licensedate",
 								params[15]));
 					}
-					String url = "http://203.0.113.10:801/api/saveCarBind.action";
+					String url = Constants.api() + "/api/saveCarBind.action";
 					String result = StringParser.parse(HttpUtils
 							.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
@@ -219,7 +219,7 @@ public class NetImp {
 						List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 						pairs.add(new BasicNameValuePair("ak", "YOUR_BRAND_API_KEY"));
 						pairs.add(new BasicNameValuePair("factory", params[0]));
-						String url = "http://203.0.113.10:801/api/" + Constants.URL_CARBRANDLIST;
+						String url = Constants.api() + "/api/" + Constants.URL_CARBRANDLIST;
 						result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 						JSONObject jsonObject = new JSONObject(result);
 						int status = jsonObject.getInt("status");
@@ -247,7 +247,7 @@ public class NetImp {
 						List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 						pairs.add(new BasicNameValuePair("ak", "YOUR_BRAND_API_KEY"));
 						pairs.add(new BasicNameValuePair("factoryid", params[0]));
-						String url = "http://203.0.113.10:801/api/" + Constants.URL_CARMODELLIST;
+						String url = Constants.api() + "/api/" + Constants.URL_CARMODELLIST;
 						result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 						JSONObject jsonObject = new JSONObject(result);
 						int status = jsonObject.getInt("status");
@@ -320,7 +320,7 @@ public class NetImp {
 					}
 					// the first pair holds the service key and is not logged
 					LogUtil.d("parar:" + pairs.subList(1, pairs.size()).toString());
-					String url = "http://203.0.113.10:801/api/getDriverSchedulingList.action";
+					String url = Constants.api() + "/api/getDriverSchedulingList.action";
 					String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
 				} catch (Exception e) {
@@ -371,7 +371,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("id", params[0]));
 					// the first pair holds the service key and is not logged
 					LogUtil.d("pairs参数为:" + pairs.subList(1, pairs.size()).toString());
-					String url = "http://203.0.113.10:801/api/getDriverSchedulingDetails.action";
+					String url = Constants.api() + "/api/getDriverSchedulingDetails.action";
 					String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
 				} catch (Exception e) {
@@ -442,7 +442,7 @@ public class NetImp {
 					if (isUpLoding) {
 						pairs.add(new BasicNameValuePair("filearr", params[10]));
 					}
-					String url = "http://203.0.113.10:801/api/updateAppUserInfo.action";
+					String url = Constants.api() + "/api/updateAppUserInfo.action";
 					String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
 				} catch (Exception e) {
@@ -493,7 +493,7 @@ public class NetImp {
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("ak","YOUR_API_KEY"));
 					pairs.add(new BasicNameValuePair("phone", params[0]));
-					String url = "http://203.0.113.10:801/api/getAppCarList.action";
+					String url = Constants.api() + "/api/getAppCarList.action";
 					String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
 				} catch (Exception e) {
@@ -553,7 +553,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "YOUR_API_KEY"));
 					pairs.add(new BasicNameValuePair("time", params[0]));
 					pairs.add(new BasicNameValuePair("carid", params[1]));
-					String url = "http://203.0.113.10:801/api/findGpsCarTripList.action";
+					String url = Constants.api() + "/api/findGpsCarTripList.action";
 					String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj = new JSONObject(result);
 				} catch (Exception e) {
@@ -638,7 +638,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("lng", params[5]));//经度
 					paramses.add(new BasicNameValuePair("lat", params[6]));//纬度
 					paramses.add(new BasicNameValuePair("remark", params[7]));//备注
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/saveAppCarAccount.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/saveAppCarAccount.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -687,7 +687,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("ak", "<API_KEY>"));
 					paramses.add(new BasicNameValuePair("time", params[0]));//月份
 					paramses.add(new BasicNameValuePair("phone", params[1]));//用户ID
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppCarAccountList.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppCarAccountList.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -762,7 +762,7 @@ public class NetImp {
 					List<BasicNameValuePair> paramses = new ArrayList<BasicNameValuePair>();
 					paramses.add(new BasicNameValuePair("ak", "<API_KEY>"));
 					paramses.add(new BasicNameValuePair("id", params[0]));//ID
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppCarAccountById.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppCarAccountById.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -844,7 +844,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("carid", params[0]));//车辆ID
 					paramses.add(new BasicNameValuePair("stime", params[1]));//开始时间
 					paramses.add(new BasicNameValuePair("etime", params[2]));//结束时间
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getFaultAndAlarmCount.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getFaultAndAlarmCount.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -901,7 +901,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("appid", params[0]));//应用唯一标识
 					paramses.add(new BasicNameValuePair("currentpage", params[1]));//当前页
 					paramses.add(new BasicNameValuePair("everypage", params[2]));//每一页显示的条数（Int）
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getBreakRulesInfoList.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getBreakRulesInfoList.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -993,7 +993,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("ak", "<API_KEY>"));
 					paramses.add(new BasicNameValuePair("ids", params[0]));//违章信息ID
 					paramses.add(new BasicNameValuePair("status", params[1]));//状态
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/updateRulesStatusForIds.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/updateRulesStatusForIds.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -1040,7 +1040,7 @@ public class NetImp {
 					List<BasicNameValuePair> paramses = new ArrayList<BasicNameValuePair>();
 					paramses.add(new BasicNameValuePair("ak", "<API_KEY>"));
 					paramses.add(new BasicNameValuePair("carnumber", params[0]));//车牌号
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getBreakHistoryInfoByCarnumber.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getBreakHistoryInfoByCarnumber.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -1119,7 +1119,7 @@ public class NetImp {
 					paramses.add(new BasicNameValuePair("userid", params[0]));
 					paramses.add(new BasicNameValuePair("currentpage", params[1]));
 					paramses.add(new BasicNameValuePair("everypage", params[2]));
-					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getCarClubList.action",
+					InputStream responseBody = HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getCarClubList.action",
 							paramses, 2));
 					obj = new JSONObject(StringParser.parse(responseBody));
 				} catch (Exception e) {
@@ -1208,7 +1208,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
 					ls.add(new BasicNameValuePair("id", arg0[0]));
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getCarClubEventInfoById.action", ls,
+							Constants.api() + "/api/getCarClubEventInfoById.action", ls,
 							2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
@@ -1298,7 +1298,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("currentpage", arg0[4]));
 					ls.add(new BasicNameValuePair("everypage", arg0[5]));
 					HttpEntity entity = HttpUtils
-							.getEntity("http://203.0.113.10:801/api/getFaultAndAlarmDetails.action", ls,
+							.getEntity(Constants.api() + "/api/getFaultAndAlarmDetails.action", ls,
 									2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
@@ -1414,7 +1414,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("phone", arg0[0]));
 					ls.add(new BasicNameValuePair("carid", arg0[1]));
 					HttpEntity entity = HttpUtils
-							.getEntity("http://203.0.113.10:801/api/getAppCarInfo.action", ls,
+							.getEntity(Constants.api() + "/api/getAppCarInfo.action", ls,
 									2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
@@ -1487,7 +1487,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("currentpage", arg0[1]));
 					ls.add(new BasicNameValuePair("everypage", arg0[2]));
 					HttpEntity entity = HttpUtils
-							.getEntity("http://203.0.113.10:801/api/getBreakAppInfoList.action", ls, 2);
+							.getEntity(Constants.api() + "/api/getBreakAppInfoList.action", ls, 2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
 					obj = new JSONObject(json);
@@ -1577,7 +1577,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("currentpage", arg0[1]));
 					ls.add(new BasicNameValuePair("everypage", arg0[2]));
 					HttpEntity entity = HttpUtils
-							.getEntity("http://203.0.113.10:801/api/getCarClubEventList.action", ls, 2);
+							.getEntity(Constants.api() + "/api/getCarClubEventList.action", ls, 2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
 					obj = new JSONObject(json);
@@ -1665,7 +1665,7 @@ public class NetImp {
 					ls.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
 					ls.add(new BasicNameValuePair("id", arg0[0]));
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getCarClubInfoById.action", ls,
+							Constants.api() + "/api/getCarClubInfoById.action", ls,
 							2);
 					InputStream in = HttpUtils.getStream(entity);
 					String json = StringParser.parse(in);
@@ -1765,7 +1765,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("etime", params[1]));// 时间段
 					pairs.add(new BasicNameValuePair("carid", params[2]));// 车辆id
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/findNotStopCarTrackPointList.action", pairs,
+							Constants.api() + "/api/findNotStopCarTrackPointList.action", pairs,
 							2)));
 					obj = new JSONObject(str);
 					return obj;
@@ -1847,7 +1847,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("phone", params[0]));// 用户电话
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getAppUserInfo.action", pairs,
+							Constants.api() + "/api/getAppUserInfo.action", pairs,
 							2)));
 					obj = new JSONObject(str);
 					return obj;
@@ -1955,7 +1955,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("carid", params[1]));
 
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/deleteAppCar.action", pairs,
+							Constants.api() + "/api/deleteAppCar.action", pairs,
 							2)));
 					obj = new JSONObject(str);
 					return obj;
@@ -1997,7 +1997,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("rulesid", params[0]));
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getBreakRulesInfoById.action", pairs,
+							Constants.api() + "/api/getBreakRulesInfoById.action", pairs,
 							2)));
 					obj = new JSONObject(str);
 					return obj;
@@ -2091,7 +2091,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("userid", params[0]));
 					pairs.add(new BasicNameValuePair("vid", params[1]));
 					pairs.add(new BasicNameValuePair("remark", params[2]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_SAVEAPPUSERINVITE,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2144,7 +2144,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("userid", params[0]));
 					pairs.add(new BasicNameValuePair("phone", params[1]));
 					pairs.add(new BasicNameValuePair("isagree", params[2]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_UPDATEAPPUSERINVITE,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2202,7 +2202,7 @@ public class NetImp {
 		            pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("userid", params[0]));
 					pairs.add(new BasicNameValuePair("gid", params[1]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_SAVEAPPGROUPUSER,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2257,7 +2257,7 @@ public class NetImp {
 		            pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("userid", params[0]));
 					pairs.add(new BasicNameValuePair("gid", params[1]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_DELAPPGROUPUSER,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2307,7 +2307,7 @@ public class NetImp {
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		            pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("id", params[0]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_DELAPPGROUP,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2359,7 +2359,7 @@ public class NetImp {
 		            pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					pairs.add(new BasicNameValuePair("userid", params[0]));
 					pairs.add(new BasicNameValuePair("vid", params[1]));
-					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay("http://203.0.113.10:801"
+					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntityDelay(Constants.api()
 							+ "/api/"+Constants.URL_DELETEAPPUSERFRIENDS,pairs,
 							2,500L)));
 					JSONObject obj = new JSONObject(str);
@@ -2413,7 +2413,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
 					pairs.add(new BasicNameValuePair("id", params[0]));
 					
-					String url="http://203.0.113.10:801/api/"+"deleteAppCarAccountById.action";
+					String url=Constants.api() + "/api/"+"deleteAppCarAccountById.action";
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj=new JSONObject(str);
 				} catch (Exception e) {
@@ -2461,7 +2461,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
 					pairs.add(new BasicNameValuePair("phone", params[0]));
 					
-					String url="http://203.0.113.10:801/api/"+"sendAuthcode.action";
+					String url=Constants.api() + "/api/"+"sendAuthcode.action";
 					String str = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 					obj=new JSONObject(str);
 				} catch (Exception e) {
@@ -2507,14 +2507,14 @@ public class NetImp {
 			private JSONObject obj;
 			
 			protected JSONObject doInBackground(String... params) {
-				String url="http://203.0.113.10:801/api/";
+				String url=Constants.api() + "/api/";
 				switch(paramsnumber)
 				{
 					case 0:
-						url="http://203.0.113.10:801/api/"+"findPassword.action";
+						url=Constants.api() + "/api/"+"findPassword.action";
 						break;
 					case 1:
-						url="http://203.0.113.10:801/api/"+"registApp.action";
+						url=Constants.api() + "/api/"+"registApp.action";
 						break;
 				}
 				try {
@@ -2590,12 +2590,12 @@ public class NetImp {
 			private JSONObject obj;
 			
 			protected JSONObject doInBackground(String... params) {
-				String url="http://203.0.113.10:801/api/";
+				String url=Constants.api() + "/api/";
 				switch(paramsnumber)
 				{
 					case 0:
 					case 1:
-						url="http://203.0.113.10:801/api/"+"driverLoginPasswordReset.action";
+						url=Constants.api() + "/api/"+"driverLoginPasswordReset.action";
 						break;
 				}
 				try {
@@ -2655,7 +2655,7 @@ public class NetImp {
 	private JSONObject obj;
 	
 	protected JSONObject doInBackground(String... params) {
-	String url="http://203.0.113.10:801/api/"+"0";
+	String url=Constants.api() + "/api/"+"0";
 	try {
 		List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
@@ -2731,7 +2731,7 @@ public class NetImp {
 						break;
 				}
 				
-				String url="http://203.0.113.10:801/api/"+sevenDataActionSwitch;
+				String url=Constants.api() + "/api/"+sevenDataActionSwitch;
 				try {
 					List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("ak", "MONTH_AK_PLACEHOLDER"));
@@ -2830,7 +2830,7 @@ public class NetImp {
 		    pairs.add(new BasicNameValuePair("tel", emails)); 
 		    pairs.add(new BasicNameValuePair("groups", titles)); 
 		    pairs.add(new BasicNameValuePair("company", companys)); 
-		    String url="http://203.0.113.10:801/api/"+"sysContacts.action";
+		    String url=Constants.api() + "/api/"+"sysContacts.action";
 			result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
 			JSONObject obj=new JSONObject(result);
 			int status =obj.getInt("status");
@@ -2852,7 +2852,7 @@ public class NetImp {
 		AsyncTask<String, Void, JSONObject> task=new AsyncTask<String, Void, JSONObject>(){
 			private JSONObject obj;
 			protected JSONObject doInBackground(String... params) {
-				String url="http://203.0.113.10:801/api/"+"getAppUserInviteList.action";
+				String url=Constants.api() + "/api/"+"getAppUserInviteList.action";
 					try {
 			 	    List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
@@ -2930,7 +2930,7 @@ public class NetImp {
 		AsyncTask<String, Void, JSONObject> task=new AsyncTask<String, Void, JSONObject>(){
 			private JSONObject obj;
 			protected JSONObject doInBackground(String... params) {
-				String url="http://203.0.113.10:801/api/"+"getCreateGroupList.action";
+				String url=Constants.api() + "/api/"+"getCreateGroupList.action";
 					try {
 			 	    List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("ak", "AK_PLACEHOLDER"));
@@ -3014,7 +3014,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("ak", "YOUR_API_KEY"));
                     nvps.add(new BasicNameValuePair("userid", params[0]));
                     nvps.add(new BasicNameValuePair("usertype", params[1]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAlarmOnOffstateList.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAlarmOnOffstateList.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3088,7 +3088,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("picname", params[10]));
                     // 车子图片
                     nvps.add(new BasicNameValuePair("filearr", params[11]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/saveBreakAppInfo.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/saveBreakAppInfo.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3147,7 +3147,7 @@ public class NetImp {
                     // 群组的纬度
                     nvps.add(new BasicNameValuePair("lat", params[4]));
                     nvps.add(new BasicNameValuePair("filearr", params[5]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/saveAppGroup.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/saveAppGroup.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3195,7 +3195,7 @@ public class NetImp {
                     List<NameValuePair> nvps = new ArrayList<NameValuePair>();
                     nvps.add(new BasicNameValuePair("ak", "YOUR_API_KEY"));
                     nvps.add(new BasicNameValuePair("id", params[0]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppUserDetails.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppUserDetails.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3272,7 +3272,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("currentpage", params[1]));
                     // 每页的数据
                     nvps.add(new BasicNameValuePair("everypage", params[2]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppUserFriendsList.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppUserFriendsList.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3351,7 +3351,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("currentpage", params[1]));
                     // 每页的数据
                     nvps.add(new BasicNameValuePair("everypage", params[2]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppGroupList.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppGroupList.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3432,7 +3432,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("currentpage", params[1]));
                     // 每页的数据
                     nvps.add(new BasicNameValuePair("everypage", params[2]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getAppUserList.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getAppUserList.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3504,7 +3504,7 @@ public class NetImp {
                     nvps.add(new BasicNameValuePair("ak", "YOUR_API_KEY"));
                     // 用户id
                     nvps.add(new BasicNameValuePair("userid", params[0]));
-                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity("http://203.0.113.10:801/api/getJoinGroupList.action",
+                    String result = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(Constants.api() + "/api/getJoinGroupList.action",
                             nvps, 2)));
                     obj = new JSONObject(result);
                     return obj;
@@ -3580,7 +3580,7 @@ public class NetImp {
                     param.add(new BasicNameValuePair("onoffstate", params[3]));// 开关状态
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/updateAlarmOnOffstate.action", param,
+                            Constants.api() + "/api/updateAlarmOnOffstate.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -3668,7 +3668,7 @@ public class NetImp {
                     param.add(new BasicNameValuePair("ak", "YOUR_API_KEY"));
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/getCarAlarmTypelist.action", param,
+                            Constants.api() + "/api/getCarAlarmTypelist.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -3729,11 +3729,11 @@ public class NetImp {
                     param.add(new BasicNameValuePair("currentpage", paramsArr[2]));
                     param.add(new BasicNameValuePair("alarmtype", paramsArr[3]));
                     if (usertype == 1) {
-                        express = "http://203.0.113.10:801/api/getCompanyAlarmlist.action";
+                        express = Constants.api() + "/api/getCompanyAlarmlist.action";
                         param.add(new BasicNameValuePair("userid", paramsArr[0]));
                         param.add(new BasicNameValuePair("terminal", paramsArr[4]));
                     } else if (usertype == 2) {
-                        express = "http://203.0.113.10:801/api/getCarAlarmlist.action";
+                        express = Constants.api() + "/api/getCarAlarmlist.action";
                         param.add(new BasicNameValuePair("carid", paramsArr[0]));
 
                     }
@@ -3799,7 +3799,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/deleteCarAlarm.action", param,
+                            Constants.api() + "/api/deleteCarAlarm.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -3857,11 +3857,11 @@ public class NetImp {
                     param.add(new BasicNameValuePair("currentpage", paramsArr[1]));
                     if (!TextUtils.isEmpty(carid)) {
                         param.add(new BasicNameValuePair("carid", carid));
-                        express = "http://203.0.113.10:801/api/getCarRemindList.action";
+                        express = Constants.api() + "/api/getCarRemindList.action";
                     } else if (!TextUtils.isEmpty(deptid)) {
                         param.add(new BasicNameValuePair("deptid", deptid));
                         param.add(new BasicNameValuePair("terminal", terminal));
-                        express = "http://203.0.113.10:801/api/getDeptCarRemindList.action";
+                        express = Constants.api() + "/api/getDeptCarRemindList.action";
                     }
 
 
@@ -3926,7 +3926,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/updateAlarmStatus.action", param,
+                            Constants.api() + "/api/updateAlarmStatus.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -3972,7 +3972,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/getDeviceInfo.action", param,
+                            Constants.api() + "/api/getDeviceInfo.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -4031,7 +4031,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/sendRemoteControl.action", param,
+                            Constants.api() + "/api/sendRemoteControl.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -4091,7 +4091,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/submitInsuranceInfo.action", param,
+                            Constants.api() + "/api/submitInsuranceInfo.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -4150,7 +4150,7 @@ public class NetImp {
 
 
                     HttpEntity httpEntity = HttpUtils.getEntity(
-                            "http://203.0.113.10:801/api/openRedEnvelope.action", param,
+                            Constants.api() + "/api/openRedEnvelope.action", param,
                             2);
                     String stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
@@ -4213,9 +4213,9 @@ public class NetImp {
                     param.add(new BasicNameValuePair("everypage", params[2]));
                     param.add(new BasicNameValuePair("currentpage", params[3]));
 
-                    HttpEntity httpEntity = HttpUtils.getEntity("http://203.0.113.10:801/api/getArrangeVehicleList.action", param,
+                    HttpEntity httpEntity = HttpUtils.getEntity(Constants.api() + "/api/getArrangeVehicleList.action", param,
                             2);
-                    LogUtil.d("IP:http://203.0.113.10:801/api/getArrangeVehicleList.action");
+                    LogUtil.d("IP:" + Constants.api() + "/api/getArrangeVehicleList.action");
                     // the access key (first entry) is kept out of the log
                     LogUtil.d("参数:" + param.subList(1, param.size()).toString());
                     String stream = HttpUtils.getStream(httpEntity);
@@ -4279,10 +4279,10 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("currentpage", params[3]));
 					// 获得请求的实体
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getBxApplyList.action",
+							Constants.api() + "/api/getBxApplyList.action",
 							pairs,
 							2);
-					LogUtil.d("IP:http://203.0.113.10:801/api/getBxApplyList.action");
+					LogUtil.d("IP:" + Constants.api() + "/api/getBxApplyList.action");
 					LogUtil.d("参数:" + pairs.toString());
 					String contents = StringParser
 							.parse(HttpUtils.getStream(entity));
@@ -4399,7 +4399,7 @@ public class NetImp {
 					
 					// 获得请求的实体
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/saveArrangeVehicle.action",
+							Constants.api() + "/api/saveArrangeVehicle.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4522,7 +4522,7 @@ public class NetImp {
 					LogUtil.d("用车申请参数:" + pairs.toString());
 					// 获得请求的实体
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/interventionSchedule.action",
+							Constants.api() + "/api/interventionSchedule.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4584,7 +4584,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("ak", "YOUR_ACCESS_KEY"));
 					// 获得请求的实体
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getCarTypeList.action",
+							Constants.api() + "/api/getCarTypeList.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4648,7 +4648,7 @@ public class NetImp {
 
 					LogUtil.d("pairs参数为:" + pairs.toString());
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getBxApplyDetails.action",
+							Constants.api() + "/api/getBxApplyDetails.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4722,7 +4722,7 @@ public class NetImp {
 					LogUtil.d("pairs参数为:" + pairs.toString());
 
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getBxApplyDetails.action",
+							Constants.api() + "/api/getBxApplyDetails.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4797,7 +4797,7 @@ public class NetImp {
 
 					LogUtil.d("pairs参数为:" + pairs.toString());
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getArrangeVehicleDetails.action",
+							Constants.api() + "/api/getArrangeVehicleDetails.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4876,7 +4876,7 @@ public class NetImp {
 					LogUtil.d("pairs参数为:" + pairs.toString());
 
 					HttpEntity entity = HttpUtils.getEntity(
-							"http://203.0.113.10:801/api/getMsgDetails.action",
+							Constants.api() + "/api/getMsgDetails.action",
 							pairs,
 							2);
 					String contents = StringParser
@@ -4957,7 +4957,7 @@ public class NetImp {
 
                     }
                     LogUtil.d("parar:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getExamApprovalVehicleList.action";// 车辆审批列表
+                    String url = Constants.api() + "/api/getExamApprovalVehicleList.action";// 车辆审批列表
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5019,7 +5019,7 @@ public class NetImp {
                     }
 
                     LogUtil.d("parar:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getExamBxApplyList.action";// 维修保养审批列表
+                    String url = Constants.api() + "/api/getExamBxApplyList.action";// 维修保养审批列表
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5079,7 +5079,7 @@ public class NetImp {
                         pairs.add(new BasicNameValuePair("msgtype", pairStrings[6]));
                     }
                     LogUtil.d("parar:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getMsgList.action";// 消息列表
+                    String url = Constants.api() + "/api/getMsgList.action";// 消息列表
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5127,7 +5127,7 @@ public class NetImp {
                     List<NameValuePair> pairs = new ArrayList<NameValuePair>();
                     pairs.add(new BasicNameValuePair("ak", "YOUR_AK"));
                     LogUtil.d("parar:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getMsgTypeList.action";//查询消息类型
+                    String url = Constants.api() + "/api/getMsgTypeList.action";//查询消息类型
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5177,7 +5177,7 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("usertype", pairStrings[0]));
                     pairs.add(new BasicNameValuePair("id", pairStrings[1]));//消息编号(id)
                     LogUtil.d("parar:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/updateMsgState.action";//消息设置已读
+                    String url = Constants.api() + "/api/updateMsgState.action";//消息设置已读
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5227,7 +5227,7 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("applicationno", pairStrings[1]));
                     pairs.add(new BasicNameValuePair("state", pairStrings[2]));
                     pairs.add(new BasicNameValuePair("remark", pairStrings[3]));
-                    String url = "http://203.0.113.10:801/api/examineApprove.action";//车辆审批
+                    String url = Constants.api() + "/api/examineApprove.action";//车辆审批
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5279,7 +5279,7 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("mileage", pairStrings[2]));//里程
                     pairs.add(new BasicNameValuePair("state", pairStrings[3]));
                     pairs.add(new BasicNameValuePair("remark", pairStrings[4]));
-                    String url = "http://203.0.113.10:801/api/examBxApply.action";//维修保养审批
+                    String url = Constants.api() + "/api/examBxApply.action";//维修保养审批
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5340,7 +5340,7 @@ public class NetImp {
                         }
                     }
                     LogUtil.d("参数:pairs:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getSchedulingList.action";//车辆调度-调度列表
+                    String url = Constants.api() + "/api/getSchedulingList.action";//车辆调度-调度列表
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5395,7 +5395,7 @@ public class NetImp {
                         pairs.add(new BasicNameValuePair("deptname", pairStrings[1]));
                     }
                     LogUtil.d("参数:pairs:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getArrangeVehicleDeptList.action";//调度模块获取部门列表
+                    String url = Constants.api() + "/api/getArrangeVehicleDeptList.action";//调度模块获取部门列表
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5446,8 +5446,8 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("ak", "YOUR_AK"));
                     pairs.add(new BasicNameValuePair("id", pairStrings[0]));
                     pairs.add(new BasicNameValuePair("userid", pairStrings[1]));//用户ID
-                    LogUtil.d("Url:http://203.0.113.10:801/api/getSchedulingDetails.action参数:" + pairs.toString());
-                    String url = "http://203.0.113.10:801/api/getSchedulingDetails.action";//调度详情
+                    LogUtil.d("Url:" + Constants.api() + "/api/getSchedulingDetails.action参数:" + pairs.toString());
+                    String url = Constants.api() + "/api/getSchedulingDetails.action";//调度详情
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5497,7 +5497,7 @@ public class NetImp {
                     pairs.add(new BasicNameValuePair("phone", pairStrings[0]));//手机号
                     pairs.add(new BasicNameValuePair("lng", pairStrings[1]));
                     pairs.add(new BasicNameValuePair("Lat", pairStrings[2]));
-                    String url = "http://203.0.113.10:801/api/reportPosition.action";//位置上报
+                    String url = Constants.api() + "/api/reportPosition.action";//位置上报
                     String response = StringParser.parse(HttpUtils.getStream(HttpUtils.getEntity(url, pairs, 2)));
                     obj = new JSONObject(response);
                     return obj;
@@ -5532,7 +5532,7 @@ public class NetImp {
 					paramsPair.add(new BasicNameValuePair("currentpage",
 							params[3]));
 					LogUtil.d("选择车辆参数:" + paramsPair.toString());
-					String url = "http://203.0.113.10:801/api/getSchedulingCarList.action";
+					String url = Constants.api() + "/api/getSchedulingCarList.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					LogUtil.d("参数:" + paramsPair.toString() + "地址:" + url);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
@@ -5598,7 +5598,7 @@ public class NetImp {
 							params[3]));
 					paramsPair.add(new BasicNameValuePair("carid", params[4]));
 					LogUtil.d("选择司机参数:" + paramsPair.toString());
-					String url = "http://203.0.113.10:801/api/getDriverInfoList.action";
+					String url = Constants.api() + "/api/getDriverInfoList.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5671,7 +5671,7 @@ public class NetImp {
 								driverid));
 					}
 					LogUtil.d("提交参数:" + paramsPair.toString());
-					String url = "http://203.0.113.10:801/api/vehicleDispatch.action";
+					String url = Constants.api() + "/api/vehicleDispatch.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5741,7 +5741,7 @@ public class NetImp {
 						paramsPair.add(new BasicNameValuePair("reason", reason));
 					}
 					LogUtil.d("提交参数:" + paramsPair.toString());
-					String url = "http://203.0.113.10:801/api/updateVehicleDispatch.action";
+					String url = Constants.api() + "/api/updateVehicleDispatch.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5800,7 +5800,7 @@ public class NetImp {
 							"YOUR_API_KEY"));
 					paramsPair.add(new BasicNameValuePair("applicationno",
 							params[0]));
-					String url = "http://203.0.113.10:801/api/withdrawApplication.action";
+					String url = Constants.api() + "/api/withdrawApplication.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5858,7 +5858,7 @@ public class NetImp {
 							"YOUR_API_KEY"));
 					paramsPair.add(new BasicNameValuePair("applicationno",
 							params[0]));
-					String url = "http://203.0.113.10:801/api/cancelBxApply.action";
+					String url = Constants.api() + "/api/cancelBxApply.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5918,7 +5918,7 @@ public class NetImp {
 					paramsPair.add(new BasicNameValuePair("userid", params[0]));
 					paramsPair.add(new BasicNameValuePair("applicationno",
 							params[1]));
-					String url = "http://203.0.113.10:801/api/revocationVehicleDispatch.action";
+					String url = Constants.api() + "/api/revocationVehicleDispatch.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -5976,7 +5976,7 @@ public class NetImp {
 							"YOUR_API_KEY"));
 					paramsPair.add(new BasicNameValuePair("usertype", params[0]));
 					paramsPair.add(new BasicNameValuePair("userid", params[1]));
-					String url = "http://203.0.113.10:801/api/updateMsgStateAll.action";
+					String url = Constants.api() + "/api/updateMsgStateAll.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);
@@ -6139,7 +6139,7 @@ public class NetImp {
 						paramsPair.add(new BasicNameValuePair("picpath",  picpath));
 					}
 					LogUtil.d("报销申请参数:"+paramsPair.toString());
-					String url = "http://203.0.113.10:801/api/saveBxApply.action";
+					String url = Constants.api() + "/api/saveBxApply.action";
 					HttpEntity entity = HttpUtils.getEntity(url, paramsPair, 2);
 					String str = StringParser.parse(HttpUtils.getStream(entity));
 					obj = new JSONObject(str);

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.socket;
 
+import com.selralia.app.gps.utils.Constants;
+
 import java.net.InetSocketAddress;
 
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
@@ -33,7 +35,7 @@ public class MinaConnecter
  
                 int port = Integer.parseInt("9999");
                 MinaUsersUtil.future = MinaUsersUtil.minaConnector.connect(new InetSocketAddress(
-                		"203.0.113.10", port));
+                		Constants.HOST, port));
 
                 // Blocks the calling timer thread until the connect attempt finishes.
                 MinaUsersUtil.future.awaitUninterruptibly();

@@ -1,5 +1,7 @@
 package com.selralia.app.gps.utils.chat;
 
+import com.selralia.app.gps.utils.Constants;
+
 public class Const {
 
     /** 分享的固定的文字 */
@@ -45,8 +47,8 @@ public class Const {
     public static final String PRE_CHAT_ISSHOWTIME = "pre_chat_isshowtime"; // 聊天界面是否显示时间
 
     /** XMPP */
-    public static final String XMPP_SERCIVE_NAME = "203.0.113.10";
-    public static final String XMPP_HOST = "203.0.113.10";
+    public static String XMPP_SERCIVE_NAME = Constants.HOST;
+    public static String XMPP_HOST = Constants.HOST;
     public static final String XMPP_GROUP_ALL_PASSWORD = "YOUR_GROUP_PASSWORD";
     public static final int XMPP_PORT = 5222;
     /**

@@ -22,6 +22,7 @@ import com.selralia.app.gps.utils.GsonUtil;
 import com.selralia.app.gps.utils.HttpUtils;
 import com.selralia.app.gps.utils.LogUtil;
 import com.selralia.app.gps.utils.ResponseUtil;
+import com.selralia.app.gps.utils.StringParser;
 import com.selralia.app.gps.utils.chat.Const;
 
 import java.util.ArrayList;
@@ -3582,7 +3583,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/updateAlarmOnOffstate.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3670,7 +3671,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/getCarAlarmTypelist.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3742,7 +3743,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             express, param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3801,7 +3802,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/deleteCarAlarm.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3869,7 +3870,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             express, param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3928,7 +3929,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/updateAlarmStatus.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -3974,7 +3975,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/getDeviceInfo.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -4033,7 +4034,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/sendRemoteControl.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -4093,7 +4094,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/submitInsuranceInfo.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -4152,7 +4153,7 @@ public class NetImp {
                     HttpEntity httpEntity = HttpUtils.getEntity(
                             Constants.api() + "/api/openRedEnvelope.action", param,
                             2);
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     return obj;
@@ -4218,7 +4219,7 @@ public class NetImp {
                     LogUtil.d("IP:" + Constants.api() + "/api/getArrangeVehicleList.action");
                     // the access key (first entry) is kept out of the log
                     LogUtil.d("参数:" + param.subList(1, param.size()).toString());
-                    String stream = HttpUtils.getStream(httpEntity);
+                    InputStream stream = HttpUtils.getStream(httpEntity);
                     String json = StringParser.parse(stream);
                     obj = new JSONObject(json);
                     LogUtil.d("obj:" + obj.toString());
@@ -6031,7 +6032,7 @@ public class NetImp {
 				try {
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					
-					String url = "http://api.map.baidu.com/place/v2/search"
+					String url = Constants.PLACE_API + "/place/v2/search"
 							+ "?query=" + params[0]
 							+ "&region=" + params[1]
 							+ "&output=json" + "&ak="

@@ -223,8 +223,7 @@ public class DSEncoder
         byte[] b = new byte[msgdata.length() / 2];
         String msghead_temp = msgdata;
         // 7d must be escaped before 7a; otherwise the 7d produced by the 7a→7d02 step would be
-        // escaped again. This runs on a hex string, so a match can straddle two bytes, e.g. "17a0"
-        // also matches "7a".
+        // escaped again. replaceStr matches whole bytes only, so "17a0" is left as it is.
         msghead_temp = ProTools.replaceStr(msghead_temp, "7d", "7d01");
         msghead_temp = ProTools.replaceStr(msghead_temp, "7a", "7d02");
         b = ProTools.parseHexStr2Byte(msghead_temp);

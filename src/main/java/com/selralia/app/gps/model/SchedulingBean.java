@@ -1,0 +1,53 @@
+package com.selralia.app.gps.model;
+
+import java.util.List;
+
+/**
+ * Page of dispatches as parsed by gson.
+ */
+public class SchedulingBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int totalPages;
+        private List<Result> result;
+
+        public int getTotalPages() {
+            return totalPages;
+        }
+
+        public List<Result> getResult() {
+            return result;
+        }
+    }
+
+    public static class Result {
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public static class CarlistBean {
+            private String carnumber;
+            private String drivername;
+            private String phone;
+
+            public String getCarnumber() {
+                return carnumber;
+            }
+
+            public String getDrivername() {
+                return drivername;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.selralia.app.gps.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestManager;
+
+/** Loads a picture from a URL or path into a view with Glide. */
+public class GlideUtils {
+    public static void LoadImage(RequestManager manager, String url, ImageView view) {
+        manager.load(url).into(view);
+    }
+}

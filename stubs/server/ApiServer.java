@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -78,6 +77,7 @@ public class ApiServer {
     void load() throws IOException {
         JsonObject seed = JsonParser.parseString(dates(new String(Files.readAllBytes(DATA.resolve("seed.json")), StandardCharsets.UTF_8))).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getKey().startsWith("_")) continue;
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement el : e.getValue().getAsJsonArray()) rows.add(el.getAsJsonObject());
             db.put(e.getKey(), rows);
@@ -88,9 +88,9 @@ public class ApiServer {
         }
     }
 
-    /** The seed's dates are relative to the day the server starts: $D is today, $D-3 three days ago, $M this month. */
+    /** The seed's dates are relative to the day the server starts: $D is today, $D-3 three days ago. */
     static String dates(String text) {
-        Matcher m = Pattern.compile("\\$D(-\\d+)?").matcher(text.replace("$M", YearMonth.now().toString()));
+        Matcher m = Pattern.compile("\\$D(-\\d+)?").matcher(text);
         StringBuilder out = new StringBuilder();
         while (m.find()) m.appendReplacement(out, LocalDate.now().minusDays(m.group(1) == null ? 0 : -Integer.parseInt(m.group(1))).toString());
         return m.appendTail(out).toString();
@@ -156,10 +156,7 @@ public class ApiServer {
 
         Req(HttpExchange ex) throws IOException {
             host = ex.getRequestHeaders().getFirst("Host");
-            String q = ex.getRequestURI().getRawQuery();
-            // a query sent with raw (not percent-encoded) UTF-8 arrives read as ISO-8859-1
-            if (q != null && q.chars().anyMatch(c -> c > 127 && c < 256)) q = new String(q.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            parse(q);
+            parse(ex.getRequestURI().getRawQuery());
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }
 
@@ -183,6 +180,9 @@ public class ApiServer {
     // ---- records ----
 
     List<JsonObject> t(String table) { return db.computeIfAbsent(table, k -> new ArrayList<>()); }
+
+    /** The live rows of a table, e.g. "commands" (remote-control commands sent), "envelopes", "authcodes". */
+    public synchronized List<JsonObject> rows(String table) { return new ArrayList<>(t(table)); }
 
     static String str(JsonObject o, String f) {
         JsonElement e = o == null ? null : o.get(f);

@@ -140,7 +140,7 @@ class ApplyEndpoints {
             }
             return ok("applicationno", str(a, "applicationno"));
         });
-        s.routes.put("getArrangeVehicleList", r -> pageData(s.all("apps", "userid", r.s("userid")), r));
+        s.routes.put("getArrangeVehicleList", r -> pageData(s.all("apps", "userid", r.s("userid"), "state", r.s("type")), r));
         s.routes.put("getArrangeVehicleDetails", r -> {
             JsonObject a = s.one("apps", "id", r.s("id"));
             return a == null ? fail("申请不存在") : ok("data", detail(s, a, r.s("userid")));
@@ -333,6 +333,7 @@ class ApplyEndpoints {
             JsonObject o = b.deepCopy();
             o.add("vlist", arr(s.all("claimapprovals", "applicationno", r.s("applicationno"))));
             o.add("piclist", arr(s.all("claimpics", "applicationno", r.s("applicationno"))));
+            o.addProperty("examflag", !s.all("claimapprovals", "applicationno", r.s("applicationno"), "userid", r.s("userid"), "state", "1").isEmpty());
             return ok("data", o);
         });
         s.routes.put("cancelBxApply", r -> {

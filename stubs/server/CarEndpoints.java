@@ -329,7 +329,7 @@ class CarEndpoints {
                 if (!r.s("region").isEmpty() && !str(p, "city").contains(r.s("region")) && !r.s("region").contains(str(p, "city"))) continue;
                 if (!(str(p, "name").contains(r.s("query")) || str(p, "address").contains(r.s("query")) || str(p, "tag").contains(r.s("query")))) continue;
                 hits.add(obj("name", str(p, "name"), "location", obj("lat", num(p, "lat"), "lng", num(p, "lng")), "address", str(p, "address"),
-                        "city", str(p, "city"), "telephone", str(p, "phone"), "uid", "p" + s.places.indexOf(p)));
+                        "province", str(p, "province"), "city", str(p, "city"), "area", str(p, "district"), "telephone", str(p, "phone"), "uid", "p" + s.places.indexOf(p)));
             }
             int size = Math.max(1, r.i("page_size", 10)), from = Math.min(hits.size(), r.i("page_num", 0) * size);
             return ok("total", hits.size(), "results", arr(hits.subList(from, Math.min(hits.size(), from + size))));

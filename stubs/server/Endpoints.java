@@ -2,7 +2,6 @@
 // Car, alarm and statistics endpoints are in CarEndpoints, applications/dispatch/claims in ApplyEndpoints.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ public class CarClubDetailsActivityEntity {
     private String createtime;
     private String etime;
     private String stime;
-    private String ID;
+    private String id;
     private String title;
     private String abscontent;
     private String userid;
@@ -64,8 +64,8 @@ public class CarClubDetailsActivityEntity {
         this.stime = stime;
     }
 
-    public void setID(String ID) {
-        this.ID = ID;
+    public void setID(String id) {
+        this.id = id;
     }
 
     public String getTitle() {

@@ -27,6 +27,21 @@ public class MsgListBean {
         public static class ResultBean {
             private int msgstate;
             private int id;
+            private String title;
+            private String content;
+            private String createtime;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreatetime() {
+                return createtime;
+            }
 
             public int getMsgstate() {
                 return msgstate;

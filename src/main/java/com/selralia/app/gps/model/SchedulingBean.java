@@ -27,6 +27,41 @@ public class SchedulingBean {
 
     public static class Result {
         private int id;
+        private String tranpeople;
+        private String createtime;
+        private String trantime;
+        private String returntime;
+        private String saddr;
+        private String eaddr;
+        private List<CarlistBean> carlist;
+
+        public String getTranpeople() {
+            return tranpeople;
+        }
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public String getTrantime() {
+            return trantime;
+        }
+
+        public String getReturntime() {
+            return returntime;
+        }
+
+        public String getSaddr() {
+            return saddr;
+        }
+
+        public String getEaddr() {
+            return eaddr;
+        }
+
+        public List<CarlistBean> getCarlist() {
+            return carlist;
+        }
 
         public int getId() {
             return id;

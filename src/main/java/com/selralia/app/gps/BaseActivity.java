@@ -1,7 +1,6 @@
 package com.selralia.app.gps;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,11 +13,5 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class BaseActivity extends FragmentActivity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	protected Context contextA;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		contextA = this;
-	}
+	protected Context contextA = this;
 }

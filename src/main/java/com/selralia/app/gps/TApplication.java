@@ -144,6 +144,9 @@ public class TApplication extends Application implements ReactApplication {
 
         //初始化SharedPreferences配置文件
         prefBiz = new PrefBiz(this);
+        // The notification that BusinessProcess and CVPService fill in and raise.
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notification = new Notification(R.drawable.logo, "", System.currentTimeMillis());
 
         // Double-checked locking keeps a single shared Volley queue for the process. The field is
         // static, so getRequestQueue() returns null until onCreate has run once.

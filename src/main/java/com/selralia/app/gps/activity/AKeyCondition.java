@@ -335,12 +335,12 @@ public class AKeyCondition extends BaseActivity {
                 }else{
                     main_curradrpr_rotate_f.setImageDrawable(drawable_error);
                 }
-                if(intent.getIntExtra(Constants.ACTION_MENU_AKEYF, 0) == 0){
+                if(intent.getIntExtra(Constants.ACTION_MENU_AKEYG, 0) == 0){
                     main_curradrpr_rotate_g.setImageDrawable(drawable_ok);
                 }else{
                     main_curradrpr_rotate_g.setImageDrawable(drawable_error);
                 }
-                if(intent.getIntExtra(Constants.ACTION_MENU_AKEYF, 0) == 0){
+                if(intent.getIntExtra(Constants.ACTION_MENU_AKEYH, 0) == 0){
                     main_curradrpr_rotate_h.setImageDrawable(drawable_ok);
                 }else{
                     main_curradrpr_rotate_h.setImageDrawable(drawable_error);

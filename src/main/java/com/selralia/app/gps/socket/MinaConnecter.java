@@ -33,7 +33,7 @@ public class MinaConnecter
                 MinaUsersUtil.minaConnector
                         .setHandler(new MinaClientHandler());
  
-                int port = Integer.parseInt("9999");
+                int port = Constants.SOCKET_PORT;
                 MinaUsersUtil.future = MinaUsersUtil.minaConnector.connect(new InetSocketAddress(
                 		Constants.HOST, port));
 

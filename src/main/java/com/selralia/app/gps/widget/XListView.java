@@ -49,6 +49,8 @@ public class XListView extends ListView {
 	private boolean pullLoading;
 	private float lastY = -1;
 	private float footerPull;
+	/** This gesture moves the header, so the list itself must not take it as a scroll or a tap. */
+	private boolean pulling;
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -111,9 +113,10 @@ public class XListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			pulling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (lastY == -1) {
@@ -125,6 +128,13 @@ public class XListView extends ListView {
 			if (getFirstVisiblePosition() == 0 && (shown > 0 || dy > 0)) {
 				setHeaderHeight(Math.max(0, (int) (shown + dy / OFFSET_RATIO)));
 				setSelection(0);
+				if (!pulling) {
+					pulling = true;
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
+				}
 				return true;
 			} else if (pullLoadEnable && !pullLoading && getLastVisiblePosition() == getCount() - 1
 					&& (footerPull > 0 || dy < 0)) {
@@ -132,7 +142,8 @@ public class XListView extends ListView {
 				setFooterState(footerPull > loadMoreDelta ? R.string.v_release_load : R.string.v_load_more, false);
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0 && headerContainer.getLayoutParams().height > 0) {
 				if (!pullRefreshing && headerContainer.getLayoutParams().height >= headerHeight) {
@@ -149,6 +160,10 @@ public class XListView extends ListView {
 			} else if (footerPull > 0) {
 				footerPull = 0;
 				setFooterState(R.string.v_load_more, false);
+			}
+			if (pulling) {
+				pulling = false;
+				return true;
 			}
 			break;
 		}

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class PullableListViewTest {
 	private PullToRefreshLayout layout;
 	private PullableListView list;
 	private ArrayAdapter<String> adapter;
-	private int refreshes, loads;
+	private int refreshes, loads, clicks;
 
 	@Before
 	public void setUp() {
@@ -54,6 +55,12 @@ public class PullableListViewTest {
 				loads++;
 			}
 		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				clicks++;
+			}
+		});
 		list.setHasMoreData(true);
 		list.setLoadmoreVisible(true);
 		activity.setContentView(layout);
@@ -66,12 +73,12 @@ public class PullableListViewTest {
 
 	private void drag(float dy) {
 		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
 		for (int i = 1; i <= 5; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 5, 0));
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + dy * i / 5, 0));
 		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-		idle();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 20 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 	}
 
 	@Test
@@ -79,6 +86,7 @@ public class PullableListViewTest {
 		drag(400);
 		assertEquals(1, refreshes);
 		assertEquals("a pull is not a load", 0, loads);
+		assertEquals("a pull is not a tap on a row", 0, clicks);
 		drag(400);
 		assertEquals(1, refreshes);
 		layout.refreshFinish(0);

@@ -10,7 +10,11 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.annotation.Config;
 public class XListViewTest {
 
 	private XListView list;
-	private int refreshes, loads;
+	private int refreshes, loads, clicks;
 
 	@Before
 	public void setUp() {
@@ -44,6 +48,12 @@ public class XListViewTest {
 		});
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
 				new String[] { "a", "b", "c" }));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				clicks++;
+			}
+		});
 		activity.setContentView(list);
 		idle();
 	}
@@ -52,16 +62,16 @@ public class XListViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Drags the list from y=200 by dy in steps and lets go. */
+	/** Drags the list from y=70 (on the first row) by dy in steps and lets go. */
 	private void drag(float dy) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 70, 0));
 		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 5, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 70 + dy * i / 5, 0));
 			idle();
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-		idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 70 + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -76,6 +86,7 @@ public class XListViewTest {
 		idle();
 		drag(400);
 		assertEquals(2, refreshes);
+		assertEquals("a pull is not a tap on a row", 0, clicks);
 	}
 
 	@Test

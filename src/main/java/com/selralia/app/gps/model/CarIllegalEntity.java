@@ -59,4 +59,32 @@ public class CarIllegalEntity {
     public void setTotalCount(String totalCount) {
         this.totalCount = totalCount;
     }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public String getRulestime() {
+        return rulestime;
+    }
+
+    public String getPicpath() {
+        return picpath;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

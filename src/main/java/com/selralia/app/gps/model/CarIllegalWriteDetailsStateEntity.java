@@ -34,4 +34,16 @@ public class CarIllegalWriteDetailsStateEntity {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    public String getDealtime() {
+        return dealtime;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -49,4 +49,24 @@ public class CarLifeJidetailsEntity {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUploadtime() {
+        return uploadtime;
+    }
+
+    public String getAdress() {
+        return adress;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static server.ApiServer.*;
 import static server.Endpoints.has;
@@ -133,11 +134,17 @@ class CarEndpoints {
         s.routes.put("getmaskdata", r -> condition(s, r));
         s.routes.put("getnewmaskdata", r -> condition(s, r));
         s.routes.put("getcarlist", r -> {
-            List<JsonObject> cars = s.filter(deptCars(s, r.s("userid"), r.s("deptid")), c -> (r.s("status").isEmpty()
+            // status 0 (or none) means every car
+            List<JsonObject> cars = s.filter(deptCars(s, r.s("userid"), r.s("deptid")), c -> (r.s("status").isEmpty() || r.s("status").equals("0")
                     || str(c, "carstatus").equals(r.s("status"))) && (has(str(c, "terminal"), r.s("terminal")) || has(str(c, "carnumber"), r.s("terminal"))));
             return Endpoints.pageData(cars, r);
         });
-        s.routes.put("getHistoricalPosition", r -> ok("list", arr(track(s, r))));
+        // the car's status icons go at the top level, beside the track points
+        s.routes.put("getHistoricalPosition", r -> {
+            JsonObject c = car(s, r), o = ok("list", arr(track(s, r)));
+            for (int i = 2; i <= 7; i++) o.addProperty("icon" + i, str(c, "icon" + i));
+            return o;
+        });
         s.routes.put("findNotStopCarTrackPointList", r -> {
             List<JsonObject> rows = new ArrayList<>();
             double sum = 0;
@@ -287,8 +294,9 @@ class CarEndpoints {
             for (String id : r.s("ids").split(",")) {
                 JsonObject rule = s.one("breakrules", "id", id.trim());
                 if (rule == null) continue;
+                rule.addProperty("status", r.s("status"));
                 rule.addProperty("optstatus", r.s("status"));
-                s.add("ruledeals", obj("rulesid", id.trim(), "dealtime", now(), "remark", r.s("status")));
+                s.add("ruledeals", obj("rulesid", id.trim(), "status", r.s("status"), "createtime", now(), "dealtime", now(), "remark", ""));
             }
             return ok();
         });
@@ -325,9 +333,10 @@ class CarEndpoints {
         // ---- Baidu place web API: places whose name, address or tag has the query, in the region ----
         s.routes.put("place/v2/search", r -> {
             List<JsonObject> hits = new ArrayList<>();
+            String q = r.s("query").toLowerCase(Locale.ROOT);
             for (JsonObject p : s.places) {
                 if (!r.s("region").isEmpty() && !str(p, "city").contains(r.s("region")) && !r.s("region").contains(str(p, "city"))) continue;
-                if (!(str(p, "name").contains(r.s("query")) || str(p, "address").contains(r.s("query")) || str(p, "tag").contains(r.s("query")))) continue;
+                if (!(str(p, "name") + "|" + str(p, "address") + "|" + str(p, "tag")).toLowerCase(Locale.ROOT).contains(q)) continue;
                 hits.add(obj("name", str(p, "name"), "location", obj("lat", num(p, "lat"), "lng", num(p, "lng")), "address", str(p, "address"),
                         "province", str(p, "province"), "city", str(p, "city"), "area", str(p, "district"), "telephone", str(p, "phone"), "uid", "p" + s.places.indexOf(p)));
             }

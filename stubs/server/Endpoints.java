@@ -115,6 +115,7 @@ class Endpoints {
         return ok("su", "0");
     }
 
+    /** A message's msgstate: 1 unread, 2 read. */
     static void messages(ApiServer s) {
         s.routes.put("getScrollAdvertList", r -> {
             List<JsonObject> ads = s.all("ads", "type", r.s("type"));
@@ -131,17 +132,17 @@ class Endpoints {
             return m == null ? fail("消息不存在") : ok("data", m);
         });
         s.routes.put("getMsgTotal", r -> {
-            int n = s.filter(mine(s, r), m -> str(m, "msgstate").equals("0")).size();
+            int n = s.filter(mine(s, r), m -> str(m, "msgstate").equals("1")).size();
             return ok("unreadTolal", n, "data", obj("unreadTolal", n));
         });
         s.routes.put("updateMsgState", r -> {
             JsonObject m = s.one("msgs", "id", r.s("id"));
             if (m == null) return fail("消息不存在");
-            m.addProperty("msgstate", 1);
+            m.addProperty("msgstate", 2);
             return ok();
         });
         s.routes.put("updateMsgStateAll", r -> {
-            for (JsonObject m : mine(s, r)) m.addProperty("msgstate", 1);
+            for (JsonObject m : mine(s, r)) m.addProperty("msgstate", 2);
             return ok();
         });
     }

@@ -15,10 +15,16 @@ import static server.Endpoints.has;
 import static server.Endpoints.now;
 
 class CarEndpoints {
-    /** Whether a time text lies in [from, to]; an empty bound does not limit. */
+    /** Whether a time text lies in [from, to]; an empty bound does not limit, a bound without a time takes the whole day. */
     static boolean in(String t, String from, String to) {
-        return (from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0);
+        t = pad(t);
+        from = pad(from);
+        to = pad(to);
+        return (from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.substring(0, Math.min(t.length(), to.length())).compareTo(to) <= 0);
     }
+
+    /** A time text with one-digit fields given two digits, as the app sends "2026-9-1". */
+    static String pad(String t) { return t.trim().replaceAll("(?<!\\d)(\\d)(?!\\d)", "0$1"); }
 
     static double num(JsonObject o, String f) {
         try { return Double.parseDouble(str(o, f)); } catch (NumberFormatException e) { return 0; }
@@ -124,11 +130,13 @@ class CarEndpoints {
             d.addProperty("phone", str(c, "terphone"));
             return ok("data", d);
         });
+        // a position's createtime is its time (a car's own createtime is when it was added)
         s.routes.put("getLastPosition", r -> {
             JsonObject c = car(s, r);
             if (c == null) return fail("车辆不存在");
             JsonObject o = ok();
             for (String k : c.keySet()) o.add(k, c.get(k));
+            o.addProperty("createtime", str(c, "gpstime"));
             return o;
         });
         s.routes.put("getmaskdata", r -> condition(s, r));
@@ -137,7 +145,13 @@ class CarEndpoints {
             // status 0 (or none) means every car
             List<JsonObject> cars = s.filter(deptCars(s, r.s("userid"), r.s("deptid")), c -> (r.s("status").isEmpty() || r.s("status").equals("0")
                     || str(c, "carstatus").equals(r.s("status"))) && (has(str(c, "terminal"), r.s("terminal")) || has(str(c, "carnumber"), r.s("terminal"))));
-            return Endpoints.pageData(cars, r);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : cars) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("createtime", str(c, "gpstime"));
+                rows.add(o);
+            }
+            return Endpoints.pageData(rows, r);
         });
         // the car's status icons go at the top level, beside the track points
         s.routes.put("getHistoricalPosition", r -> {

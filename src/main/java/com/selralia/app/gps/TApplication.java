@@ -43,6 +43,7 @@ import com.selralia.app.gps.model.CarDetailInfoEntity;
 import com.selralia.app.gps.model.UserAppInfoEntity;
 import com.selralia.app.gps.model.UserEntity;
 import com.selralia.app.gps.receiver.NetworkReceiver;
+import com.selralia.app.gps.socket.MinaUsersUtil;
 import com.selralia.app.gps.utils.CrashHandler;
 import com.selralia.app.gps.utils.LogUtil;
 import com.selralia.app.gps.view.CustomProgressDialog;
@@ -177,6 +178,9 @@ public class TApplication extends Application implements ReactApplication {
         initImageLoader(getApplicationContext());
 
         SoLoader.init(this, /* native exopackage */ false);
+
+        // The platform connection waits in its timer until a user has logged in.
+        MinaUsersUtil.startTimerConnectSvr();
 
     }
 

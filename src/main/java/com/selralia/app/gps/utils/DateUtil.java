@@ -151,9 +151,9 @@ public class DateUtil {
         return reformat(time, "yyyy-MM-dd", "MM月dd日");
     }
 
-    /** A running time in minutes as hours and minutes: 125 gives "2小时5分". */
-    public static String changeHourM(int minutes) {
-        return minutes / 60 + "小时" + minutes % 60 + "分";
+    /** A running time in seconds as hours and minutes: 7500 gives "2小时5分". */
+    public static String changeHourM(int seconds) {
+        return seconds / 3600 + "小时" + seconds % 3600 / 60 + "分";
     }
 
     public static int dip2px(Context context, float dp) {

@@ -67,7 +67,7 @@ public class SocketPlatformTest {
 
     @Test
     public void authenticatesBeatsChecksAndStoresPushedText() throws Exception {
-        MinaUsersUtil.startTimerConnectSvr();
+        MinaUsersUtil.restartTimerConnectSvr();
         await(() -> platform.count(0x0102) > 0 && platform.count(0x0002) > 0);
 
         // one-key check: item 3 (c) and item 8 (h) at fault

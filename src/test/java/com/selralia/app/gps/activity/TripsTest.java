@@ -1,0 +1,94 @@
+package com.selralia.app.gps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.map.TextureMapView;
+import com.selralia.app.gps.MainFragmentActivity;
+import com.selralia.app.gps.R;
+import com.selralia.app.gps.Servers;
+import com.selralia.app.gps.TravelFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+/** Trips: the owner's travel tab pages through days, shows a day's trips, and a trip opens its track. */
+@RunWith(RobolectricTestRunner.class)
+public class TripsTest {
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Logs the private owner in and opens the main screen. */
+    static MainFragmentActivity ownerMain() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_user)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        Servers.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup().get();
+    }
+
+    /** The travel pager's page showing the date. */
+    private static View day(String date) {
+        ViewGroup pager = TravelFragment.viewPager;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (date.equals(((TextView) page.findViewById(R.id.day_tv_date)).getText().toString())) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void yesterdaysTripIsListedAndOpensItsTrack() throws Exception {
+        MainFragmentActivity main = ownerMain();
+        main.findViewById(R.id.main_foot_btn_travel).performClick();
+        String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
+        Servers.await(() -> day(today) != null && day(today).findViewById(R.id.empty_rel).getVisibility() == View.VISIBLE);
+
+        day(today).findViewById(R.id.ll_day_btn_last).performClick();
+        for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        System.out.println("ITEM " + TravelFragment.viewPager.getCurrentItem() + " y=" + day(yesterday));
+        if (day(yesterday) != null) { android.widget.ListView lv = day(yesterday).findViewById(R.id.listview); System.out.println("COUNT " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight()); }
+        Servers.await(() -> day(yesterday) != null && day(yesterday).findViewById(R.id.tv_startadress) != null);
+        View page = day(yesterday);
+        assertEquals("18.6 KM", ((TextView) page.findViewById(R.id.tv_all_miles)).getText().toString());
+        assertEquals("40分", ((TextView) page.findViewById(R.id.tv_all_oils)).getText().toString());
+        assertEquals("郑州市中原区中原路5号", ((TextView) page.findViewById(R.id.tv_startadress)).getText().toString());
+        assertEquals("本次行程共计18.6公里,行驶时间40分",
+                ((TextView) page.findViewById(R.id.tv_thistripmile_andmaxspeed)).getText().toString());
+
+        page.findViewById(R.id.ll_point).performClick();
+        Intent track = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoneTripTeackActivity.class.getName(), track.getComponent().getClassName());
+        NoneTripTeackActivity trackView = Robolectric.buildActivity(NoneTripTeackActivity.class, track).setup().get();
+        TextureMapView map = trackView.findViewById(R.id.s_mapview);
+        Servers.await(() -> !map.getMap().getOverlays().isEmpty());
+        PolylineOptions line = (PolylineOptions) map.getMap().getOverlays().get(0).getOptions();
+        assertEquals(3, line.getPoints().size());
+        assertEquals(34.725, line.getPoints().get(2).latitude, 1e-6);
+        assertTrue(((TextView) trackView.findViewById(R.id.s_info)).getText().toString().contains("终点：郑州市管城区航海路"));
+    }
+}

@@ -14,6 +14,6 @@ for a in $T/aar/*.aar $T/aar/*.apklib; do
   fi
 done
 extra=$(IFS=:; echo "${pk[*]:-}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   ${extra:+--extra-packages $extra}

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -123,14 +124,14 @@ class ApplyEndpoints {
         s.routes.put("deleteArrangeVehiclePic", r -> s.t("pics").removeIf(p -> str(p, "id").equals(r.s("id"))) ? ok() : fail("图片不存在"));
 
         // ---- applying ----
-        // submitway 0 keeps a draft, otherwise the application goes to the approver
+        // submitway 1 (提交) sends the application to the approver; 2 (保存) keeps it a draft
         s.routes.put("saveArrangeVehicle", r -> {
             JsonObject a = r.s("applicationno").isEmpty() ? newApp(s, r) : app(s, r);
             if (a == null) return fail("申请不存在");
             fill(s, a, r);
             a.addProperty("approvaluserid", r.s("approvaluserid"));
             a.addProperty("approvalusername", name(s, "users", "id", r.s("approvaluserid"), "name"));
-            if (!"0".equals(r.s("submitway"))) {
+            if ("1".equals(r.s("submitway"))) {
                 if (r.s("approvaluserid").isEmpty()) return fail("请选择审批人");
                 a.addProperty("state", 1);
                 JsonObject u = s.one("users", "id", r.s("approvaluserid"));
@@ -254,6 +255,9 @@ class ApplyEndpoints {
             if (r.s("caridstr").isEmpty() || r.s("driveridstr").isEmpty()) return fail("请选择车辆和司机");
             JsonObject a = newApp(s, r);
             fill(s, a, r);
+            // deptid: the unit the car is for (用车机构)
+            a.addProperty("deptid", integer(r.s("deptid")));
+            a.addProperty("deptname", name(s, "depts", "deptid", r.s("deptid"), "deptname"));
             dispatch(s, a, r.s("caridstr"), r.s("driveridstr"), r.s("userid"), r.s("remark"));
             record(s, a, r.s("userid"), "干预调度", r.s("remark"));
             return ok();
@@ -261,17 +265,21 @@ class ApplyEndpoints {
         s.routes.put("businessDone", r -> {
             JsonObject a = app(s, r);
             if (a == null) return fail("申请不存在");
+            // carid and completiontime: comma-separated, one time for each car done
+            List<String> cars = Arrays.asList(r.s("carid").split(","));
+            String[] times = r.s("completiontime").split(",");
             boolean all = true;
             for (JsonObject v : s.all("dispatches", "applicationno", r.s("applicationno"))) {
-                if (r.s("carid").isEmpty() || str(v, "carid").equals(r.s("carid"))) {
+                int k = cars.indexOf(str(v, "carid"));
+                if (r.s("carid").isEmpty() || k >= 0) {
                     v.addProperty("businessstate", "2");
-                    v.addProperty("completiontime", r.s("completiontime"));
+                    v.addProperty("completiontime", k >= 0 && k < times.length ? times[k] : r.s("completiontime"));
                 }
                 all &= str(v, "businessstate").equals("2");
             }
             if (all) {
                 a.addProperty("businessstate", "2");
-                a.addProperty("completiontime", r.s("completiontime"));
+                a.addProperty("completiontime", times[times.length - 1]);
             }
             return ok();
         });

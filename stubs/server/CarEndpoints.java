@@ -221,18 +221,21 @@ class CarEndpoints {
             }
             return ok("list", arr(rows));
         });
-        s.routes.put("getCarAlarmlist", r -> Endpoints.pageData(s.all("alarms", "carid", r.s("carid"), "alarmtype", r.s("alarmtype")), r));
+        // alarm type 0 (or none) means every type
+        s.routes.put("getCarAlarmlist", r -> Endpoints.pageData(s.all("alarms", "carid", r.s("carid"), "alarmtype", r.s("alarmtype").replaceAll("^0$", "")), r));
         s.routes.put("getCompanyAlarmlist", r -> {
             List<String> cars = new ArrayList<>();
             for (JsonObject c : deptCars(s, r.s("userid"), "")) if (has(str(c, "terminal"), r.s("terminal"))) cars.add(str(c, "carid"));
             return Endpoints.pageData(s.filter(s.all("alarms", "alarmtype", r.s("alarmtype")), a -> cars.contains(str(a, "carid"))), r);
         });
         s.routes.put("updateAlarmStatus", r -> {
-            for (JsonObject a : s.all("alarms", "carid", r.s("carid"), "alarmtype", r.s("alarmtype"))) a.addProperty("status", 1);
+            for (JsonObject a : s.all("alarms", "carid", r.s("carid"), "alarmtype", r.s("alarmtype").replaceAll("^0$", ""))) a.addProperty("status", 1);
             return ok();
         });
         s.routes.put("deleteCarAlarm", r -> {
-            boolean gone = s.t("alarms").removeIf(a -> str(a, "id").equals(r.s("id")) && (r.s("carid").isEmpty() || str(a, "carid").equals(r.s("carid"))));
+            // ids and carids come comma-joined, one pair per alarm
+            List<String> ids = java.util.Arrays.asList(r.s("id").split(",")), cars = java.util.Arrays.asList(r.s("carid").split(","));
+            boolean gone = s.t("alarms").removeIf(a -> ids.contains(str(a, "id")) && (r.s("carid").isEmpty() || cars.contains(str(a, "carid"))));
             return gone ? ok() : fail("报警不存在");
         });
         s.routes.put("getAlarmOnOffstateList", r -> {
@@ -245,10 +248,15 @@ class CarEndpoints {
             }
             return ok("list", arr(rows));
         });
+        // alarm type 0 switches every type
         s.routes.put("updateAlarmOnOffstate", r -> {
-            List<JsonObject> set = s.all("alarmsettings", "userid", r.s("userid"), "usertype", r.s("usertype"), "alarmtype", r.s("alarmtype"));
-            JsonObject o = set.isEmpty() ? s.add("alarmsettings", put(new JsonObject(), r, "userid", "usertype", "alarmtype")) : set.get(0);
-            o.addProperty("onoffstate", r.i("onoffstate", 1));
+            for (JsonObject t : s.t("alarmtypes")) {
+                String type = str(t, "alarmtype");
+                if (!r.s("alarmtype").equals("0") && !r.s("alarmtype").equals(type)) continue;
+                List<JsonObject> set = s.all("alarmsettings", "userid", r.s("userid"), "usertype", r.s("usertype"), "alarmtype", type);
+                JsonObject o = set.isEmpty() ? s.add("alarmsettings", put(obj("alarmtype", type), r, "userid", "usertype")) : set.get(0);
+                o.addProperty("onoffstate", r.i("onoffstate", 1));
+            }
             return ok();
         });
         s.routes.put("getFaultAndAlarmCount", r -> {
@@ -273,7 +281,7 @@ class CarEndpoints {
         s.routes.put("getCarRemindList", r -> page(s.all("reminds", "carid", r.s("carid")), r, "list"));
         s.routes.put("getDeptCarRemindList", r -> {
             List<String> ids = deptTree(s, r.s("deptid"));
-            return page(s.filter(s.t("reminds"), m -> ids.contains(str(m, "deptid")) && has(str(m, "terminal"), r.s("terminal"))), r, "list");
+            return page(s.filter(s.t("reminds"), m -> ids.contains(str(m, "deptid")) && (has(str(m, "terminal"), r.s("terminal")) || has(str(m, "carnumber"), r.s("terminal")))), r, "list");
         });
         s.routes.put("submitInsuranceInfo", r -> {
             s.add("insurance", put(obj("createtime", now()), r, "userid", "usertype"));
@@ -372,17 +380,20 @@ class CarEndpoints {
     static JsonObject condition(ApiServer s, ApiServer.Req r) {
         JsonObject c = car(s, r), d = s.one("conditions", "carid", r.s("carid"));
         if (c == null) return fail("车辆不存在");
-        return ok("flag", String.valueOf(d != null), "devicetype", str(c, "devicetype"), "data", d == null ? new JsonObject() : d);
+        // the readings value1..value64 a device does not report come as null
+        JsonObject data = d == null ? new JsonObject() : d.deepCopy();
+        for (int i = 1; d != null && i <= 64; i++) if (!data.has("value" + i)) data.add("value" + i, com.google.gson.JsonNull.INSTANCE);
+        return ok("flag", String.valueOf(d != null), "devicetype", str(c, "devicetype"), "data", data);
     }
 
     static List<JsonObject> track(ApiServer s, ApiServer.Req r) {
         return s.filter(s.all("tracks", "carid", r.s("carid")), p -> in(str(p, "createtime"), r.s("stime"), r.s("etime")));
     }
 
-    /** Daily statistics of a car: type 2 = the 7 days ending on time; otherwise the days starting with time (a day or a month). */
+    /** Daily statistics of a car: type 2 = its week (from Monday) up to time; otherwise the days starting with time (a day or a month). */
     static List<JsonObject> days(ApiServer s, String carid, String type, String time) {
         if ("2".equals(type) && time.length() >= 10) {
-            String end = time.substring(0, 10), start = LocalDate.parse(end).minusDays(6).toString();
+            String end = time.substring(0, 10), start = LocalDate.parse(end).minusDays(LocalDate.parse(end).getDayOfWeek().getValue() - 1).toString();
             return s.filter(s.all("daystats", "carid", carid), x -> in(str(x, "createtime"), start, end));
         }
         return s.filter(s.all("daystats", "carid", carid), x -> str(x, "createtime").startsWith(time));

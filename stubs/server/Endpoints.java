@@ -59,7 +59,7 @@ class Endpoints {
             if (!codeOk(s, r)) return ok("su", "1", "message", "验证码错误");
             if (s.one("users", "phone", r.s("phone")) != null) return ok("su", "3", "message", "账号已存在");
             s.add("users", obj("usertype", 2, "phone", r.s("phone"), "password", r.s("password"), "loginname", r.s("phone"),
-                    "nickname", r.s("phone"), "name", "", "gender", "", "region", "", "birthday", "", "qq", "", "email", "",
+                    "nickname", r.s("phone"), "name", r.s("username"), "deptid", r.s("deptid"), "gender", "", "region", "", "birthday", "", "qq", "", "email", "",
                     "phone1", "", "phone2", "", "picpath", "", "remark", "", "createtime", now()));
             return ok("su", "0");
         });

@@ -240,7 +240,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
         nearbyOption.keyword(currSearchKeyPoi2);
         nearbyOption.location(latLngCurr2);
         nearbyOption.radius(5000);
-        nearbyOption.pageNum(currentpage);
+        nearbyOption.pageNum(currentpage - 1);
         // 距离最近排序
         nearbyOption.sortType(PoiSortType.distance_from_near_to_far);
         mPoiSearch.searchNearby(nearbyOption);// 发起附近检索请求
@@ -600,8 +600,10 @@ public class AkeyCallNearLActivity extends BaseActivity implements
         intent.putExtra("get_tag", result.getTag());
         intent.putExtra("pref_nav_endadressre_name", result.getName());
         intent.putExtra("pref_nav_endadressre", result.getAddress());
-        intent.putExtra("pref_nav_endadressre_lat_w", result.getLocation() + "");
-        intent.putExtra("pref_nav_endadressre_lat_j", result.getLocation() + "");
+        intent.putExtra("pref_nav_startadressre_lat_w", latitudew);
+        intent.putExtra("pref_nav_startadressre_lat_j", longitudej);
+        intent.putExtra("pref_nav_endadressre_lat_w", result.getLocation().latitude);
+        intent.putExtra("pref_nav_endadressre_lat_j", result.getLocation().longitude);
 
         startActivity(intent);
     }

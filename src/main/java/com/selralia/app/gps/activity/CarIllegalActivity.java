@@ -391,7 +391,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 		} else if (id == R.id.btn_right) {
 			isFromIntent = false;
 			Intent intent = new Intent(getApplicationContext(), CarIllegalAddctivity.class);
-			// Request code 1118 pairs with resultCode 16304410 in onActivityResult, which reloads
+			// Request code 1118 pairs with resultCode 1009310 in onActivityResult, which reloads
 			// the list.
 			startActivityForResult(intent, 1118);
 			if (currapiversion > 5) {
@@ -417,7 +417,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 					isUpdata = true;
 				}
 			}
-		} else if (requestCode == 1118 && resultCode == 16304410) {
+		} else if (requestCode == 1118 && resultCode == 1009310) {
 			if (data != null) {
 				bundle = data.getExtras();
 				if (bundle != null) {

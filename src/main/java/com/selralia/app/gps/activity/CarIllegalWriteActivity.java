@@ -22,22 +22,32 @@ import com.selralia.app.gps.utils.ToastUtil;
 import java.util.List;
 
 /**
- * One traffic-violation handling request (extra car_illagal_daiban_id): the violation, its picture
- * and the handling steps so far.
+ * The violations found for one traffic-violation handling request (extra car_illagal_daiban_id):
+ * each violation with its handling steps so far; a picture is shown when a violation has one.
  */
 public class CarIllegalWriteActivity extends BaseActivity {
 
-	private TextView info, steps;
+	private TextView info;
 	private ImageView image;
+	private NetImp imp;
 
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1009004) {
+			if (msg.what == 1009001) {
+				List<Object> list = (List<Object>) msg.obj;
+				if (list.isEmpty()) {
+					info.setText("没有违章记录");
+				}
+				// each violation's details and handling steps come in order, one request each
+				for (Object item : list) {
+					imp.getBreakRulesInfoById(new String[] { ((CarIllegalEntity) item).getId() }, handler);
+				}
+			} else if (msg.what == 1009004) {
 				List<Object> obj = (List<Object>) msg.obj;
 				show(((List<CarIllegalEntity>) obj.get(0)).get(0), (List<CarIllegalWriteDetailsStateEntity>) obj.get(1));
 			} else if (msg.what == 1002) {
-				ToastUtil.showToast(CarIllegalWriteActivity.this, msg.getData().getString("message"));
+				ToastUtil.showToast(CarIllegalWriteActivity.this, (String) msg.obj);
 			} else if (msg.what == 1003) {
 				ToastUtil.showToast(CarIllegalWriteActivity.this, getString(R.string.connected_error));
 			} else if (msg.what == 1004) {
@@ -58,14 +68,14 @@ public class CarIllegalWriteActivity extends BaseActivity {
 			}
 		});
 		info = (TextView) findViewById(R.id.s_info);
-		steps = (TextView) findViewById(R.id.s_info2);
 		image = (ImageView) findViewById(R.id.s_image);
-		new NetImp(this, new NetHelp(this)).getBreakRulesInfoById(
-				new String[] { getIntent().getStringExtra("car_illagal_daiban_id") }, handler);
+		imp = new NetImp(this, new NetHelp(this));
+		imp.getCarIlleaga(new String[] { getIntent().getStringExtra("car_illagal_daiban_id"), "1", "100" }, handler);
 	}
 
 	private void show(CarIllegalEntity item, List<CarIllegalWriteDetailsStateEntity> states) {
-		info.setText("违章时间：" + item.getRulestime() + "\n违章地点：" + item.getAddress() + "\n违章行为："
+		StringBuilder sb = new StringBuilder(info.getText().length() == 0 ? "" : "\n\n");
+		sb.append("违章时间：" + item.getRulestime() + "\n违章地点：" + item.getAddress() + "\n违章行为："
 				+ item.getDesc() + "\n说明：" + item.getInfo() + "\n提交时间：" + item.getCreatetime()
 				+ "\n状态：" + item.getStatus());
 		final String pic = item.getPicpath();
@@ -79,10 +89,9 @@ public class CarIllegalWriteActivity extends BaseActivity {
 				}
 			});
 		}
-		StringBuilder sb = new StringBuilder("处理进度");
 		for (CarIllegalWriteDetailsStateEntity s : states) {
-			sb.append("\n").append(s.getDealtime()).append("  ").append(s.getStatus()).append("  ").append(s.getRemark());
+			sb.append("\n处理进度：").append(s.getDealtime()).append("  ").append(s.getStatus()).append("  ").append(s.getRemark());
 		}
-		steps.setText(sb);
+		info.append(sb);
 	}
 }

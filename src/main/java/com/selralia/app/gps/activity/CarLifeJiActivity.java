@@ -17,6 +17,7 @@ import com.selralia.app.gps.R;
 import com.selralia.app.gps.bll.PrefBiz;
 import com.selralia.app.gps.net.NetHelp;
 import com.selralia.app.gps.net.NetImp;
+import com.selralia.app.gps.utils.Constants;
 import com.selralia.app.gps.utils.DateUtil;
 import com.selralia.app.gps.utils.ToastUtil;
 
@@ -35,6 +36,7 @@ public class CarLifeJiActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1001053) {
+				Constants.isGoingCarlife = true;
 				ToastUtil.showToast(CarLifeJiActivity.this, String.valueOf(msg.obj));
 				finish();
 			} else if (msg.what == 1002) {
@@ -86,7 +88,7 @@ public class CarLifeJiActivity extends BaseActivity implements View.OnClickListe
 		if (id == R.id.s_address) {
 			Intent intent = new Intent(this, CarLifeMapLoActivity.class);
 			intent.putExtra("pref_str_curee_value", "");
-			startActivityForResult(intent, 98789);
+			startActivityForResult(intent, 9878);
 		} else if (id == R.id.btn_right) {
 			String m = money.getText().toString().trim();
 			if (TextUtils.isEmpty(m)) {
@@ -106,7 +108,7 @@ public class CarLifeJiActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 98789 && resultCode == 987890 && data != null) {
+		if (requestCode == 9878 && resultCode == 987890 && data != null) {
 			address.setText(data.getStringExtra("carlife_adress_info"));
 			if (data.getStringExtra("carlife_adress_lat") != null) {
 				lngLat = data.getStringExtra("carlife_adress_lat");

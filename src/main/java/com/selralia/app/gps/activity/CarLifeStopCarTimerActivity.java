@@ -477,7 +477,7 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 					intent.putExtra("this_sdcard_photolist",
 							carLifePhotoListManageList);
 
-					startActivityForResult(intent, 98765);
+					startActivityForResult(intent, 9876);
 					if (sdk > 5) {
 						overridePendingTransition(R.anim.slide_right_in,
 								R.anim.slide_left_out);
@@ -501,7 +501,7 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 						CarLifeMapLoActivity.class);
 				intent.putExtra("pref_str_curee_value", "");
 
-				startActivityForResult(intent, 98789);
+				startActivityForResult(intent, 9878);
 				if (sdk > 5) {
 					overridePendingTransition(R.anim.slide_right_in,
 							R.anim.slide_left_out);
@@ -633,7 +633,7 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 		LogUtil.d("回退---resultCode:" + resultCode + "-requestCode:"
 				+ requestCode);
 
-		if (requestCode == 98789 && resultCode == 987890) {
+		if (requestCode == 9878 && resultCode == 987890) {
 			if (data != null) {
 				bundle = data.getExtras();
 				if (bundle != null) {
@@ -650,7 +650,7 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 			}
 		}
 
-		if (requestCode == 98765 && resultCode == 987650) {
+		if (requestCode == 9876 && resultCode == 987650) {
 			if (data != null) {
 				bundle = data.getExtras();
 				if (bundle != null) {

@@ -107,7 +107,7 @@ public class SendInstructionActivity extends BaseActivity implements View.OnClic
                     finish();
                     break;
                 case 1002:
-                    String error = (String) msg.obj;
+                    String error = msg.getData().getString("message");
                     ToastUtil.showToast(SendInstructionActivity.this, error);
                     break;
                 case 1003:

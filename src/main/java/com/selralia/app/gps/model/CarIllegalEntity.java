@@ -60,6 +60,10 @@ public class CarIllegalEntity {
         this.totalCount = totalCount;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getAddress() {
         return address;
     }

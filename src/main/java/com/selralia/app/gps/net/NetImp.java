@@ -2524,7 +2524,7 @@ public class NetImp {
 					pairs.add(new BasicNameValuePair("phone", params[0]));
 					pairs.add(new BasicNameValuePair("password", params[1]));
 					pairs.add(new BasicNameValuePair("code", params[2]));
-					if(pairs.size()>=5)
+					if(params.length>=5)
 					{
 						if(!TextUtils.isEmpty(params[3]))
 						{

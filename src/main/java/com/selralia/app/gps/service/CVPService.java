@@ -75,7 +75,7 @@ public class CVPService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// 绑定 服务
-		bindService(new Intent(), mConnection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, CVPService.class), mConnection, Context.BIND_AUTO_CREATE);
 
 		prefBiz = new PrefBiz(this);
 

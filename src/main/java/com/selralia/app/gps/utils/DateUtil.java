@@ -40,9 +40,9 @@ public class DateUtil {
         return c.get(fields[which]) + (which == 1 ? 1 : 0);
     }
 
-    /** The which-th number of a date text, without leading zeros: ("2024-03-07 10:00", 1) gives "3". */
+    /** The which-th number of a date text as written: ("2024-03-07 10:00", 2) gives "07", ("2024-3-7", 2) gives "7". */
     public static String getIntData(String date, int which) {
-        return String.valueOf(Integer.parseInt(date.trim().split("\\D+")[which]));
+        return date.trim().split("\\D+")[which];
     }
 
     /** Days from start to end (both days, any time after them is ignored); negative when end is earlier. */

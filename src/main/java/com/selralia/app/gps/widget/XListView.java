@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -62,10 +62,12 @@ public class XListView extends ListView {
 		headerContainer.setGravity(android.view.Gravity.BOTTOM);
 		View header = inflater.inflate(R.layout.v_xlistview_header, headerContainer, false);
 		headerContainer.addView(header, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-		headerContainer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		// A list item's height of 0 is measured as wrap_content, so the sized header sits in a wrapping frame.
+		FrameLayout headerFrame = new FrameLayout(context);
+		headerFrame.addView(headerContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		headerText = (TextView) header.findViewById(R.id.v_pull_text);
 		headerProgress = (ProgressBar) header.findViewById(R.id.v_pull_progress);
-		addHeaderView(headerContainer, null, false);
+		addHeaderView(headerFrame, null, false);
 
 		View footer = inflater.inflate(R.layout.v_xlistview_footer, this, false);
 		footerContent = footer.findViewById(R.id.v_footer_content);

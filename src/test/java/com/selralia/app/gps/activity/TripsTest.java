@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Trips: the owner's travel tab pages through days, shows a day's trips, and a trip opens its track. */
+/** Trips: the owner's travel tab pages through past days (not beyond today), shows a day's trips, and a trip opens its track. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
     @Before
@@ -66,12 +66,12 @@ public class TripsTest {
         MainFragmentActivity main = ownerMain();
         main.findViewById(R.id.main_foot_btn_travel).performClick();
         String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
-        Servers.await(() -> day(today) != null && day(today).findViewById(R.id.empty_rel).getVisibility() == View.VISIBLE);
+        Servers.await(() -> day(today) != null);
+        day(today).findViewById(R.id.ll_day_btn_next).performClick();
+        assertEquals("没有数据了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, TravelFragment.viewPager.getCurrentItem());
 
         day(today).findViewById(R.id.ll_day_btn_last).performClick();
-        for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("ITEM " + TravelFragment.viewPager.getCurrentItem() + " y=" + day(yesterday));
-        if (day(yesterday) != null) { android.widget.ListView lv = day(yesterday).findViewById(R.id.listview); System.out.println("COUNT " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight()); }
         Servers.await(() -> day(yesterday) != null && day(yesterday).findViewById(R.id.tv_startadress) != null);
         View page = day(yesterday);
         assertEquals("18.6 KM", ((TextView) page.findViewById(R.id.tv_all_miles)).getText().toString());

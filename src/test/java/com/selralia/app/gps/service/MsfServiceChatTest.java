@@ -5,9 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.os.Looper;
 
+import com.selralia.app.gps.R;
 import com.selralia.app.gps.TApplication;
+import com.google.gson.JsonObject;
+import com.selralia.app.gps.Servers;
+import com.selralia.app.gps.activity.ChatActivity;
+import com.selralia.app.gps.activity.ChatCarCreateGroup;
+import com.selralia.app.gps.bll.SpBiz;
+import com.selralia.app.gps.activity.ChatAddCallActivity;
 import com.selralia.app.gps.bll.GroupChatBiz;
 import com.selralia.app.gps.db.ChatMsgDao;
 import com.selralia.app.gps.db.ChatMsgDaoG;
@@ -18,6 +32,7 @@ import com.selralia.app.gps.utils.chat.PreferencesUtils;
 import com.selralia.app.gps.utils.chat.XmppUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,6 +40,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -37,6 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
 
 /** Chat between two seeded users through prosody (stubs/prosody/start.sh): the app is 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +103,80 @@ public class MsfServiceChatTest {
         XmppUtil.sendMessage(TApplication.xmppConnection, "hi", "13800000002");
         Message m = otherGot.poll(10, TimeUnit.SECONDS);
         assertEquals("hi", m.getBody());
+    }
+
+    @Test
+    public void chatScreenSendsTypedTextAndShowsIncoming() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("from", "13800000002").putExtra("userid", "1").putExtra("vid", "2")
+                .putExtra("ischat_private_group", 1)
+                .putExtra("ischat_privateuser_i_you", new String[] {"13800000001", "13800000002"});
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Adapter list = ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.message_chat_listview)).getAdapter())
+                .getWrappedAdapter();
+        int before = list.getCount();
+        ((EditText) chat.findViewById(R.id.input_sms)).setText("早上好");
+        chat.findViewById(R.id.send_sms).performClick();
+        Message m = otherGot.poll(10, TimeUnit.SECONDS);
+        assertTrue(m.getBody(), m.getBody().contains("早上好"));
+        assertEquals(before + 1, list.getCount());
+
+        other.getChatManager().createChat("13800000001@127.0.0.1", null).sendMessage(
+                FileUtil.createXML("13800000001", "13800000002", Const.MSG_TYPE_TEXT, "路上堵车", "12-14 10:02", "", ""));
+        await(() -> list.getCount() == before + 2);
+        assertEquals("路上堵车", ((Msg) list.getItem(before + 1)).getContent());
+    }
+
+    @Test
+    public void friendInviteGoesThroughProsodyOnce() throws Exception {
+        Roster roster = TApplication.xmppConnection.getRoster();
+        RosterEntry earlier = roster.getEntry("13800000002@127.0.0.1");
+        if (earlier != null) {
+            roster.removeEntry(earlier);
+        }
+        await(() -> !roster.contains("13800000002@127.0.0.1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatAddCallActivity.class)
+                .putExtra("message_centre_title", "好友验证").putExtra("message_centre_isadd", true)
+                .putExtra("message_centre_username", "13800000002").putExtra("message_centre_contents", "")
+                .putExtra("message_centre_niname", "李娜").putExtra("message_centre_vid", "2");
+        ChatAddCallActivity add = Robolectric.buildActivity(ChatAddCallActivity.class, intent).setup().get();
+        add.findViewById(R.id.btn_sendfriend_call).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        Message m = otherGot.poll(10, TimeUnit.SECONDS);
+        assertTrue(m.getBody(), m.getBody().contains("msg_type_add_friend"));
+        await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.btn_sendfriend_call).performClick();
+        assertEquals("你已经邀请过13800000002了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupCreatedOnTheScreenIsSavedWithItsPicture() throws Exception {
+        ApiServer api = Servers.start();
+        SpBiz sp = new SpBiz(RuntimeEnvironment.getApplication());
+        sp.putStringInfo("pref_user_userid", "1");
+        sp.putStringInfo("pref_login_name", "13800000001");
+        String room = "c" + System.currentTimeMillis();
+        File picture = File.createTempFile("group", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatCarCreateGroup create = Robolectric.buildActivity(ChatCarCreateGroup.class).setup().get();
+        create.findViewById(R.id.fl_chat_grop_bitmap).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, 1409910, new Intent().putExtra("pofpsd_sdd", picture.getPath()));
+        ((EditText) create.findViewById(R.id.et_sedweixin_et)).setText(room);
+        create.findViewById(R.id.btn_right).performClick();
+        await(create::isFinishing);
+        JsonObject group = null;
+        for (JsonObject g : api.rows("groups")) {
+            if (g.get("groupname").getAsString().equals(room)) {
+                group = g;
+            }
+        }
+        assertEquals("1", group.get("userid").getAsString());
+        assertTrue(group.get("grouplogo").getAsString().contains("/upload/"));
+        assertEquals("已成功创建群" + room + "x", new GroupChatBiz().createRoom("13800000001", room + "x", ""));
     }
 
     @Test

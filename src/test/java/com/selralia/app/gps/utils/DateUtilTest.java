@@ -55,7 +55,8 @@ public class DateUtilTest {
         assertEquals("2024-01", DateUtil.getMonthDateNext("2023-12"));
         assertEquals(29, DateUtil.isHowNonthDay(2, 2024));
         assertEquals(28, DateUtil.isHowNonthDay(2, 2023));
-        assertEquals("3", DateUtil.getIntData("2024-03-07 10:00:00", 1));
-        assertEquals("7", DateUtil.getIntData("2024-03-07 10:00:00", 2));
+        assertEquals("03", DateUtil.getIntData("2024-03-07 10:00:00", 1));
+        assertEquals("07", DateUtil.getIntData("2024-03-07 10:00:00", 2));
+        assertEquals("7", DateUtil.getIntData("2024-3-7", 2));
     }
 }

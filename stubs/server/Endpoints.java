@@ -219,7 +219,9 @@ class Endpoints {
         });
         s.routes.put("saveAppGroupUser", r -> {
             if (s.one("groups", "id", r.s("gid")) == null) return fail("群不存在");
-            if (s.all("groupusers", "gid", r.s("gid"), "userid", r.s("userid")).isEmpty()) s.add("groupusers", put(new JsonObject(), r, "gid", "userid"));
+            // status 9: already a member
+            if (!s.all("groupusers", "gid", r.s("gid"), "userid", r.s("userid")).isEmpty()) return obj("status", 9, "message", "已加入该群");
+            s.add("groupusers", put(new JsonObject(), r, "gid", "userid"));
             return ok();
         });
         s.routes.put("delAppGroupUser", r -> {

@@ -96,6 +96,8 @@ public class TravelFragment extends Fragment implements View.OnClickListener{
                 // Records the starting page, so the first swipe compares against 500 to tell left
                 // from right.
                 currentFragmentIndexCC = viewPager.getCurrentItem();
+                // Page 500 now shows the chosen day, so paging steps from it.
+                Constants.SHOWTIME_CURRENT_STR = choseTime;
                 LogUtil.d("onCreateView-currentFragmentIndexCC"+currentFragmentIndexCC);
 
             }else if(action.equals("action.FIRST_TIME")){

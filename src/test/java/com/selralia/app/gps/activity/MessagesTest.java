@@ -98,10 +98,12 @@ public class MessagesTest {
     @Test
     public void alarmMessagesListTheCarsAlarmTypesAndOpenOne() throws Exception {
         new SpBiz(RuntimeEnvironment.getApplication()).putStringInfo("pref_this_curren_carid", "3");
+        // the car's one alarm, not yet handled (the alarm list marks it handled once seen)
+        api.rows("alarms").forEach(a -> a.addProperty("status", a.get("carid").getAsInt() == 3 ? 0 : a.get("status").getAsInt()));
         MessageInfoActivity screen = Robolectric.buildActivity(MessageInfoActivity.class,
                 new Intent().putExtra("message_centre_title", "报警信息")).setup().get();
         ListView list = screen.findViewById(R.id.listview);
-        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        Servers.await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         list.performItemClick(null, 1, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();

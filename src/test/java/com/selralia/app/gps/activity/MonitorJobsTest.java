@@ -253,13 +253,20 @@ public class MonitorJobsTest {
         assertEquals(3, line.getPoints().size());
         assertEquals(34.7478, line.getPoints().get(0).latitude, 1e-9);
         assertEquals(3, map.getOverlays().size()); // the line, the start mark and the end mark
-
     }
 
     @Test
     public void anOwnersCarConditionAndTheOneKeyCheckFromTheSocketStandIn() throws Exception {
         SocketPlatform platform = SocketPlatform.start(0);
         Constants.SOCKET_PORT = platform.getPort();
+        try {
+            oneKeyCheck(platform);
+        } finally {
+            platform.stop();
+        }
+    }
+
+    private void oneKeyCheck(SocketPlatform platform) throws Exception {
         platform.setFault(3, 2, 1);
         loggedInAs(2);
         CarCondition condition = open(CarCondition.class, null);
@@ -282,7 +289,6 @@ public class MonitorJobsTest {
             lit.append(res == R.drawable.akey_ok ? "ok " : res == R.drawable.akey_error ? "error " : "? ");
         }
         assertEquals("ok error ok ok ", lit.toString());
-        platform.stop();
     }
 
     @Test
@@ -311,6 +317,7 @@ public class MonitorJobsTest {
         Servers.await(() -> ownList.getAdapter() != null);
         assertEquals("[断电报警 豫A24680 860000000000003 " + today(-1) + " 18:00:00 郑州市中原区中原路5号]", rows(ownList).toString());
         assertEquals(View.GONE, own.findViewById(R.id.searche_lin).getVisibility());
+        Servers.await(() -> status("3") == 1);
     }
 
     private int status(String id) {
@@ -533,7 +540,7 @@ public class MonitorJobsTest {
         MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class, main[0]).setup().get();
         TextView device = home.findViewById(R.id.tv_car_vin);
         Servers.await(() -> device.getText().length() > 0);
-        Servers.await(() -> !((TextView) home.findViewById(R.id.tv_month_mile)).getText().toString().equals("..."));
+        Servers.await(() -> ((TextView) home.findViewById(R.id.tv_month_mile)).getText().toString().endsWith("KM"));
         assertEquals("设备号：860000000000003 SIM号：14500000003", device.getText() + " " + ((TextView) home.findViewById(R.id.tv_sim)).getText());
         // this month's mileage and alarms of the car, from its daily figures at the server
         double mile = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.PolylineOptions;
+import com.example.dateselect.util.WheelView;
 import com.baidu.mapapi.map.TextureMapView;
 import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
 import com.selralia.app.gps.Servers;
 import com.selralia.app.gps.TravelFragment;
+import com.selralia.app.gps.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Trips: the owner's travel tab pages through past days (not beyond today), shows a day's trips, and a trip opens its track. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +96,42 @@ public class TripsTest {
         assertEquals(3, line.getPoints().size());
         assertEquals(34.725, line.getPoints().get(2).latitude, 1e-6);
         assertTrue(((TextView) trackView.findViewById(R.id.s_info)).getText().toString().contains("终点：郑州市管城区航海路"));
+    }
+
+    @Test
+    public void aDayPickedInTheCalendarShowsItsTrips() throws Exception {
+        MainFragmentActivity main = ownerMain();
+        main.findViewById(R.id.main_foot_btn_travel).performClick();
+        String today = LocalDate.now().toString();
+        LocalDate picked = LocalDate.now().minusDays(1);
+        Servers.await(() -> day(today) != null);
+        day(today).findViewById(R.id.day_tv_date).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(dialog.getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(picked.getYear() - 1900);
+        wheels.get(1).setCurrentItem(picked.getMonthValue() - 1);
+        wheels.get(2).setCurrentItem(picked.getDayOfMonth() - 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Servers.await(() -> day(picked.toString()) != null && day(picked.toString()).findViewById(R.id.tv_startadress) != null);
+        assertEquals(500, TravelFragment.viewPager.getCurrentItem());
+        assertEquals("郑州市管城区航海路", ((TextView) day(picked.toString()).findViewById(R.id.tv_endadress)).getText().toString());
+
+        // paging on from the picked day
+        day(picked.toString()).findViewById(R.id.ll_day_btn_last).performClick();
+        Servers.await(() -> day(picked.minusDays(1).toString()) != null);
+        assertEquals(499, TravelFragment.viewPager.getCurrentItem());
+        assertEquals(picked.minusDays(1).toString(), Constants.SHOWTIME_CURRENT_STR);
+    }
+
+    private static void wheels(View v, List<WheelView> out) {
+        if (v instanceof WheelView) {
+            out.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.selralia.app.gps.Servers;
 import com.selralia.app.gps.activity.ChatActivity;
 import com.selralia.app.gps.activity.ChatCarCreateGroup;
+import com.selralia.app.gps.activity.ChatCarNewcarFriend;
+import com.selralia.app.gps.activity.ChatGroupDetails;
 import com.selralia.app.gps.bll.SpBiz;
 import com.selralia.app.gps.activity.ChatAddCallActivity;
 import com.selralia.app.gps.bll.GroupChatBiz;
@@ -177,6 +179,56 @@ public class MsfServiceChatTest {
         assertEquals("1", group.get("userid").getAsString());
         assertTrue(group.get("grouplogo").getAsString().contains("/upload/"));
         assertEquals("已成功创建群" + room + "x", new GroupChatBiz().createRoom("13800000001", room + "x", ""));
+    }
+
+    @Test
+    public void joiningAFoundGroupOpensItsChatOnlyOnce() throws Exception {
+        ApiServer api = Servers.start();
+        SpBiz sp = new SpBiz(RuntimeEnvironment.getApplication());
+        sp.putStringInfo("pref_user_userid", "3");
+        sp.putStringInfo("pref_login_name", "13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupDetails.class)
+                .putExtra("message_centre_title", "群组详情").putExtra("message_centre_groupname", "郑州车友群")
+                .putExtra("message_parameter_id", "1").putExtra("message_parameter_url", "")
+                .putExtra("message_parameter_fromwhere", false);
+        ChatGroupDetails details = Robolectric.buildActivity(ChatGroupDetails.class, intent).setup().get();
+        details.findViewById(R.id.ll_chatcarf_addf).performClick();
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(2, chat[0].getIntExtra("ischat_private_group", 0));
+        int members = 0;
+        for (JsonObject m : api.rows("groupusers")) {
+            members += m.get("gid").getAsString().equals("1") && m.get("userid").getAsString().equals("3") ? 1 : 0;
+        }
+        assertEquals(1, members);
+
+        details.findViewById(R.id.ll_chatcarf_addf).performClick();
+        await(() -> "您已加入该群，无需重复加入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
+    /** The seeded request to user 2 from user 3 (wangfang), answered on user 2's new-friends list. */
+    @Test
+    public void acceptedFriendRequestMakesThemFriends() throws Exception {
+        ApiServer api = Servers.start();
+        SpBiz sp = new SpBiz(RuntimeEnvironment.getApplication());
+        sp.putStringInfo("pref_user_userid", "2");
+        sp.putStringInfo("pref_login_name", "13800000002");
+        ChatCarNewcarFriend requests = Robolectric.buildActivity(ChatCarNewcarFriend.class,
+                new Intent().putExtra("message_centre_title", "新车友")).setup().get();
+        await(() -> requests.findViewById(R.id.ll_point) != null && requests.findViewById(R.id.ll_point).isShown());
+        requests.findViewById(R.id.ll_point).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+        await(() -> requests.findViewById(R.id.fa_mymessage_none).isShown());
+        assertEquals("已同意", ShadowToast.getTextOfLatestToast());
+        int links = 0;
+        for (JsonObject f : api.rows("friends")) {
+            String pair = f.get("userid").getAsString() + "-" + f.get("vid").getAsString();
+            links += pair.equals("2-3") || pair.equals("3-2") ? 1 : 0;
+        }
+        assertEquals(2, links);
+        assertTrue(api.rows("invites").isEmpty());
     }
 
     @Test

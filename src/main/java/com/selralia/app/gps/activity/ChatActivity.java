@@ -508,7 +508,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     intent.putExtra("action.chat.rc.app.cvpdrive.fromname", roomName);
                     intent.putExtra("action.chat.rc.app.cvpdrive.title", roomName);
                 }
-                startActivityForResult(intent, 1002556);
+                startActivityForResult(intent, 10025);
 
                 break;
             case R.id.image_face:
@@ -605,7 +605,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_loc:
                 Intent intent5 = new Intent(getApplicationContext(), CarLifeMapLoActivity.class);
                 intent5.putExtra("pref_str_curee_value", "");
-                startActivityForResult(intent5, 326564);
+                startActivityForResult(intent5, 32656);
                 break;
 
             case R.id.tv_phone:
@@ -1110,7 +1110,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002556 && resultCode == 1002557) {
+        if (requestCode == 10025 && resultCode == 1002557) {
             if (null != data) {
                 bundle = data.getExtras();
                 if (null != bundle) {
@@ -1123,7 +1123,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         }
-        if (requestCode == 326564 && resultCode == 987890) {
+        if (requestCode == 32656 && resultCode == 987890) {
             if (null != data) {
                 bundle = data.getExtras();
                 if (null != bundle) {

@@ -381,7 +381,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 			ic.putExtra("action.chat.rc.app.cvpdrive.title", "新建群组");
 			// The request code must match the one checked in onActivityResult, or the lists will
 			// not refresh after a group is created.
-			startActivityForResult(ic, 1449900);
+			startActivityForResult(ic, 14499);
 			break;
 		default:
 			break;
@@ -845,7 +845,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 		LogUtil.d("回退---resultCode:"+resultCode+"-requestCode:"+requestCode);
 		// The lists are reloaded only when the create screen returns this exact result code
 		// together with non-null extras. Any other result leaves the current lists as they are.
-		if(requestCode == 1449900 && resultCode == 1449910){
+		if(requestCode == 14499 && resultCode == 1449910){
 			if (data != null) {
 				bundle = data.getExtras();
 				if (bundle != null) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
-/** The system messages of the private owner 13800000002 (user 2): unread and read tabs, opening one, all read. */
+/** The messages of the private owner 13800000002 (user 2): system messages (tabs, opening, all read, search), alarm messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private ApiServer api;
@@ -53,7 +55,7 @@ public class MessagesTest {
 
     private static String titles(ListView list) {
         StringBuilder s = new StringBuilder();
-        android.widget.Adapter a = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Adapter a = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             s.append(s.length() == 0 ? "" : ",").append(((MsgListBean.DataBean.ResultBean) a.getItem(i)).getTitle());
         }
@@ -93,6 +95,17 @@ public class MessagesTest {
         Servers.await(() -> titles(list).isEmpty());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("1", state(1));
+    }
+
+    @Test
+    public void searchingByTitleNarrowsTheList() throws Exception {
+        api.rows("msgs").forEach(m -> m.addProperty("msgstate", 1));
+        SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listview_msg);
+        Servers.await(() -> titles(list).equals("欢迎使用,年检提醒"));
+        ((EditText) screen.findViewById(R.id.et_msg_title)).setText("年检");
+        screen.findViewById(R.id.tv_search).performClick();
+        Servers.await(() -> titles(list).equals("年检提醒"));
     }
 
     @Test

@@ -92,8 +92,10 @@ public class MonitorJobsTest {
         }
     }
 
+    /** Opens screen c with the intent its caller started (checked to be for c), or with extras made up here. */
     static <T extends Activity> T open(Class<T> c, Intent extras) {
         Intent i = extras == null ? new Intent() : extras;
+        if (i.getComponent() != null) assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
     }
 
@@ -125,14 +127,28 @@ public class MonitorJobsTest {
         return a.getView(i, null, list);
     }
 
+    /** Logs in on the Login screen and returns the main screen it opens. */
+    static MainFragmentActivity login(String phone) throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_user)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn_submit).performClick();
+        Intent[] main = new Intent[1];
+        Servers.await(() -> (main[0] = next(login)) != null);
+        return Robolectric.buildActivity(MainFragmentActivity.class, main[0]).setup().get();
+    }
+
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
     public void managerOpensADepartmentAndSeesItsCars() throws Exception {
-        loggedInAs(1);
-        MonitorActivity monitor = open(MonitorActivity.class, null);
+        MainFragmentActivity home = login("13800000001");
+        GridView grid = home.findViewById(R.id.gridview);
+        View cell = grid.getAdapter().getView(rows(grid).indexOf("车辆监控"), null, grid);
+        cell.findViewById(R.id.rl_btn).performClick();
+        MonitorActivity monitor = open(MonitorActivity.class, next(home));
         TextView company = monitor.findViewById(R.id.complan_name);
         Servers.await(() -> company.getText().length() > 0);
         assertEquals("总公司", company.getText().toString());
@@ -402,6 +418,8 @@ public class MonitorJobsTest {
         tap(row(list, 0).findViewById(R.id.switch_all));
         Servers.await(() -> switchedOff().length() == 3);
         assertTrue(!new SpBiz(settings).getBooleanInfo("isopen1", true));
+        tap(row(list, 0).findViewById(R.id.switch_all));
+        Servers.await(() -> switchedOff().isEmpty());
     }
 
     @Test
@@ -531,13 +549,7 @@ public class MonitorJobsTest {
 
     @Test
     public void anOwnersCarScreenShowsTheDeviceAndTheMonthsFigures() throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_user)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn_submit).performClick();
-        Intent[] main = new Intent[1];
-        Servers.await(() -> (main[0] = next(login)) != null);
-        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class, main[0]).setup().get();
+        MainFragmentActivity home = login("13800000002");
         TextView device = home.findViewById(R.id.tv_car_vin);
         Servers.await(() -> device.getText().length() > 0);
         Servers.await(() -> ((TextView) home.findViewById(R.id.tv_month_mile)).getText().toString().endsWith("KM"));

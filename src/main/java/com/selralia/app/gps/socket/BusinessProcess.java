@@ -226,10 +226,6 @@ public class BusinessProcess {
 	//推送信息筛选
 		private static boolean isIfFilter(int msgtype) {
 			boolean isittrue = false;
-			// Without CVPService running nothing is filtered (it holds the switches).
-			if (CVPService.instance == null) {
-				return isittrue;
-			}
 			
 			switch (msgtype) {
 			case 1:

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -21,6 +22,8 @@ import com.selralia.app.gps.activity.MessageInfoFireActivity;
 import com.selralia.app.gps.bll.PrefBiz;
 import com.selralia.app.gps.db.MessageDao;
 import com.selralia.app.gps.model.MessageEntity;
+import com.selralia.app.gps.service.BootReceiver;
+import com.selralia.app.gps.service.CVPService;
 import com.selralia.app.gps.utils.Constants;
 
 import java.util.Collections;
@@ -54,6 +57,9 @@ public class SocketPlatformTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.selralia.app.gps.MainFragmentActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // the device's boot starts CVPService, which holds the message switches
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Robolectric.buildService(CVPService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 
     @After

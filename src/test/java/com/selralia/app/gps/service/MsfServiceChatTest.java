@@ -208,7 +208,7 @@ public class MsfServiceChatTest {
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
-    /** The seeded request to user 2 from user 3 (wangfang), answered on user 2's new-friends list. */
+    /** The seeded request to user 2 from user 3 (13800000003), answered on user 2's new-friends list. */
     @Test
     public void acceptedFriendRequestMakesThemFriends() throws Exception {
         ApiServer api = Servers.start();

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu SDK's BaiduMap: keeps the map status, map type, overlays, info window, location layer
 // and listeners the app sets, and draws them on its MapView. A status change (by the app or by panning) reaches
-// the status listener at once as start, change and finish. getOverlays, getInfoWindow, getMapType and
-// getMyLocationData (not all in the SDK) let a run or test read the map back.
+// the status listener at once as start, change and finish. getOverlays and getInfoWindow
+// (not in the SDK) let a run or test read the map back.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -81,10 +81,6 @@ public class BaiduMap {
         changed();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         changed();
@@ -93,10 +89,6 @@ public class BaiduMap {
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
         changed();
-    }
-
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

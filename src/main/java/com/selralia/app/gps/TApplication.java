@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
@@ -43,6 +44,7 @@ import com.selralia.app.gps.model.CarDetailInfoEntity;
 import com.selralia.app.gps.model.UserAppInfoEntity;
 import com.selralia.app.gps.model.UserEntity;
 import com.selralia.app.gps.receiver.NetworkReceiver;
+import com.selralia.app.gps.service.CVPService;
 import com.selralia.app.gps.socket.MinaUsersUtil;
 import com.selralia.app.gps.utils.CrashHandler;
 import com.selralia.app.gps.utils.LogUtil;
@@ -138,6 +140,8 @@ public class TApplication extends Application implements ReactApplication {
         //极光推送初始化
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
+        crashHandler = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         //init 百度地图
         SDKInitializer.initialize(this);
 
@@ -181,6 +185,8 @@ public class TApplication extends Application implements ReactApplication {
 
         // The platform connection waits in its timer until a user has logged in.
         MinaUsersUtil.startTimerConnectSvr();
+        registerBBroadcast();
+        startService(new Intent(this, CVPService.class));
 
     }
 

@@ -4,7 +4,9 @@ import java.io.File;
 
 /**
  * The app under Robolectric, which picks this class up by its name in place of TApplication. It does the host's
- * part that Robolectric leaves out: Android gives every app a native library folder, which SoLoader reads.
+ * part that Robolectric leaves out: Android gives every app a native library folder, which SoLoader reads, and
+ * it has the native libraries of React Native's bridge. The JVM has none, so the bridge's thread fails where a
+ * device's would not; that failure is only printed, and every other uncaught exception goes to the app's handler.
  */
 public class TestTApplication extends TApplication {
     @Override
@@ -13,5 +15,13 @@ public class TestTApplication extends TApplication {
         lib.mkdirs();
         getApplicationInfo().nativeLibraryDir = lib.getPath();
         super.onCreate();
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+            if ("create_react_context".equals(thread.getName())) {
+                ex.printStackTrace();
+            } else {
+                app.uncaughtException(thread, ex);
+            }
+        });
     }
 }

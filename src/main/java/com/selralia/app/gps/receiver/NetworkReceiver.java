@@ -51,7 +51,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.selralia.app.gps.chat.relogin")) {
 			Intent intent2 = new Intent(context, ChatCarFriendZoon.class);
 			intent2.putExtra("message_centre_title", "车友圈");
-			// Started from a receiver context without NEW_TASK.
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent2);
 		}
 	}

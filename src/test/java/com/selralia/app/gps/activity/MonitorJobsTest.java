@@ -284,6 +284,7 @@ public class MonitorJobsTest {
 
     private void oneKeyCheck(SocketPlatform platform) throws Exception {
         platform.setFault(3, 2, 1);
+        platform.setFault(3, 8, 1);
         loggedInAs(2);
         CarCondition condition = open(CarCondition.class, null);
         View rows = condition.findViewById(R.id.ll_condition);
@@ -297,14 +298,14 @@ public class MonitorJobsTest {
         check.findViewById(R.id.tv_akeyclick).performClick();
         TextView time = check.findViewById(R.id.tv_check_time);
         Servers.await(() -> time.getText().toString().startsWith("检测时间"));
-        // item 2 of car 3 is faulty at the platform, the others are fine
+        // items 2 and 8 of car 3 are faulty at the platform, the others are fine
         int[] items = {R.id.main_curradrpr_rotate_a, R.id.main_curradrpr_rotate_b, R.id.main_curradrpr_rotate_c, R.id.main_curradrpr_rotate_h};
         StringBuilder lit = new StringBuilder();
         for (int id : items) {
             int res = shadowOf(((ImageView) check.findViewById(id)).getDrawable()).getCreatedFromResId();
             lit.append(res == R.drawable.akey_ok ? "ok " : res == R.drawable.akey_error ? "error " : "? ");
         }
-        assertEquals("ok error ok ok ", lit.toString());
+        assertEquals("ok error ok error ", lit.toString());
     }
 
     @Test

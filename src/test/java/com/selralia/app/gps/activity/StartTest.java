@@ -2,11 +2,16 @@ package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
 /** The app's start: Welcome, the first-run slides, Login against the web-service stand-in, the main tabs, logout. */
@@ -130,5 +136,32 @@ public class StartTest {
         dialog.getWindow().findViewById(R.id.btn_ok).performClick();
         assertEquals(Login.class.getName(), name(shadowOf(main.get()).getNextStartedActivity()));
         assertFalse(sp.getBooleanInfo("is_login", true));
+    }
+
+    @Test
+    public void anUncaughtExceptionWarnsOnTheTopScreenAndSchedulesTheRestartOfWelcome() throws Exception {
+        Robolectric.buildActivity(Welcome.class).setup();
+        System.setSecurityManager(new SecurityManager() { // the handler ends the process, which would end the tests
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
+            fail("the process goes on");
+        } catch (SecurityException exit) {
+            // the process ends here
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertEquals(Welcome.class.getName(), name(shadowOf(restart).getSavedIntent()));
     }
 }

@@ -1,8 +1,6 @@
 package com.selralia.app.gps.socket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +11,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
-import com.selralia.app.gps.R;
 import com.selralia.app.gps.TApplication;
-import com.selralia.app.gps.activity.AKeyCondition;
 import com.selralia.app.gps.activity.MessageInfoFireActivity;
 import com.selralia.app.gps.bll.PrefBiz;
 import com.selralia.app.gps.db.MessageDao;
 import com.selralia.app.gps.model.MessageEntity;
-import com.selralia.app.gps.service.BootReceiver;
 import com.selralia.app.gps.service.CVPService;
 import com.selralia.app.gps.utils.Constants;
 
@@ -57,9 +51,11 @@ public class SocketPlatformTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.selralia.app.gps.MainFragmentActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        // the device's boot starts CVPService, which holds the message switches
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Robolectric.buildService(CVPService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        // the app's start, with no boot broadcast, starts CVPService, which holds the message switches
+        CVPService.instance = null;
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> CVPService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildService(CVPService.class, started).create();
     }
 
     @After
@@ -72,21 +68,9 @@ public class SocketPlatformTest {
     }
 
     @Test
-    public void authenticatesBeatsChecksAndStoresPushedText() throws Exception {
+    public void authenticatesBeatsAndNotifiesAPushedText() throws Exception {
         MinaUsersUtil.restartTimerConnectSvr();
         await(() -> platform.count(0x0102) > 0 && platform.count(0x0002) > 0);
-
-        // one-key check: item 3 (c) and item 8 (h) at fault
-        platform.setFault(7, 3, 1);
-        platform.setFault(7, 8, 1);
-        AKeyCondition screen = Robolectric.buildActivity(AKeyCondition.class).setup().get();
-        screen.findViewById(R.id.tv_akeyclick).performClick();
-        ImageView a = screen.findViewById(R.id.main_curradrpr_rotate_a);
-        ImageView c = screen.findViewById(R.id.main_curradrpr_rotate_c);
-        await(() -> a.getDrawable() != c.getDrawable());
-        assertSame(a.getDrawable(), ((ImageView) screen.findViewById(R.id.main_curradrpr_rotate_g)).getDrawable());
-        assertSame(c.getDrawable(), ((ImageView) screen.findViewById(R.id.main_curradrpr_rotate_h)).getDrawable());
-        assertNotSame(a.getDrawable(), c.getDrawable());
 
         // a pushed text is stored, and its notification opens the message screen
         MessageDao dao = TApplication.instance.textMessage;

@@ -412,6 +412,12 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		tv_carillega_cartype.setText(list.get(0).getCartype());
 		// The stored use type is a code, and it is mapped back to the text label for display.
 		tv_carillega_carnature.setText(usetype(list.get(0).getUsertype()));
+		carjaStr = list.get(0).getFramenumber();
+		carfadjStr = list.get(0).getEnginenumber();
+		nameStr = list.get(0).getName();
+		caridStr = list.get(0).getDrivercrednum();
+		cartypeStr = list.get(0).getCartype();
+		useTypeStr = list.get(0).getUsertype();
 	}
 
 	/**

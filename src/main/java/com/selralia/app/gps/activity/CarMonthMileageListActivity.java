@@ -593,7 +593,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 			// An earlier month is requested in full and the current month only up to today. For
 			// example, on day 14, moving back to a 30-day month gives 30 slots, and returning
 			// gives 14.
-			if(month>currentMonthInt){
+			if(year!=currentYearInt||month>currentMonthInt){
 				thisMountDayNub = dayMonthAll;
 			}else if(month==currentMonthInt){
 				thisMountDayNub = dayToday;
@@ -621,7 +621,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 			currentYearInt = Integer.parseInt(yearin);
 			currentMonthInt = Integer.parseInt(currentMonth);
 			dayMonthAll = DateUtil.isHowNonthDay(currentMonthInt, currentYearInt);
-			if(month>currentMonthInt){
+			if(year!=currentYearInt||month>currentMonthInt){
 				thisMountDayNub = dayMonthAll;
 			}else if(month==currentMonthInt){
 				thisMountDayNub = dayToday;

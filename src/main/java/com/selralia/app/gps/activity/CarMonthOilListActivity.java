@@ -632,7 +632,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 			dayMonthAll = isBoolb;
 			
 			// 如果当前日期比点击月份大,一律显示所有天数
-			if(month > day1){
+			if(year != month1 || month > day1){
 				thisMountDayNub = dayMonthAll;
 			}else if(month == day1){
 				thisMountDayNub = dayToday; // 当前月的当前天！
@@ -667,7 +667,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 				dayMonthAll = isBoolb;
 				
 				// 如果当前日期比点击月份大,一律显示所有天数
-				if(month > day1){
+				if(year != month1 || month > day1){
 					thisMountDayNub = dayMonthAll;
 				}else if(month == day1){
 					thisMountDayNub = dayToday; // 当前月的当前天！

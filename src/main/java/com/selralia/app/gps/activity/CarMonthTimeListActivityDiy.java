@@ -755,7 +755,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
                 /**
                  * 判断当前月
                  */
-                if (monthT > appendedMountInt) {//小于当前月，按该月的全部天数
+                if (year != appendedYearInt || monthT > appendedMountInt) {//小于当前月，按该月的全部天数
                     thisMountDayNub = dayMonthAll;
                 } else if (monthT == appendedMountInt) {//跳入当前月
                     thisMountDayNub = dayToday;
@@ -794,7 +794,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
                     /**
                      * 判断当前月
                      */
-                    if (monthT2 > appendedMountInt2) {//小于当前月，按该月的全部天数
+                    if (year != appendedYearInt2 || monthT2 > appendedMountInt2) {//小于当前月，按该月的全部天数
                         thisMountDayNub = dayMonthAll;
                     } else if (monthT2 == appendedMountInt2) {//跳入当前月
                         thisMountDayNub = dayToday;

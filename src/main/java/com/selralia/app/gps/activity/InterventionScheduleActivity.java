@@ -581,7 +581,6 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 				public void onWheelSelect(int position) {
 					ed_name.setText(list.get(position));
 					ed_phone.setText(data.get(position).getPhone());
-					vehuckenum = (position+1)+"";
 				}
 			});
 				break;

@@ -299,6 +299,8 @@ public class PoiSearchDemo extends BaseActivity implements OnGetPoiSearchResultL
 				LatLng latLngCurr = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				startAdressStr = location.getAddrStr();
+				latitudew = location.getLatitude();
+				longitudej = location.getLongitude();
 				MapStatusUpdate u = MapStatusUpdateFactory
 						.newLatLng(latLngCurr);
 				mBaiduMap.animateMapStatus(u);

@@ -63,11 +63,6 @@ public class ApiServer {
     public int apiPort() { return api.getAddress().getPort(); }
     public int logoPort() { return logo.getAddress().getPort(); }
 
-    public void stop() {
-        api.stop(0);
-        logo.stop(0);
-    }
-
     /** java server.ApiServer API_PORT LOGO_PORT */
     public static void main(String[] args) throws IOException {
         ApiServer s = start(Integer.parseInt(args[0]), Integer.parseInt(args[1]));

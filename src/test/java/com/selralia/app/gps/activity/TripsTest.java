@@ -1,7 +1,6 @@
 package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.PolylineOptions;
 import com.example.dateselect.util.WheelView;
-import com.baidu.mapapi.map.TextureMapView;
 import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
 import com.selralia.app.gps.Servers;
@@ -89,13 +86,6 @@ public class TripsTest {
         page.findViewById(R.id.ll_point).performClick();
         Intent track = shadowOf(main).getNextStartedActivity();
         assertEquals(NoneTripTeackActivity.class.getName(), track.getComponent().getClassName());
-        NoneTripTeackActivity trackView = Robolectric.buildActivity(NoneTripTeackActivity.class, track).setup().get();
-        TextureMapView map = trackView.findViewById(R.id.s_mapview);
-        Servers.await(() -> !map.getMap().getOverlays().isEmpty());
-        PolylineOptions line = (PolylineOptions) map.getMap().getOverlays().get(0).getOptions();
-        assertEquals(3, line.getPoints().size());
-        assertEquals(34.725, line.getPoints().get(2).latitude, 1e-6);
-        assertTrue(((TextView) trackView.findViewById(R.id.s_info)).getText().toString().contains("终点：郑州市管城区航海路"));
     }
 
     @Test

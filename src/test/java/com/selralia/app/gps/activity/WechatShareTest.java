@@ -1,12 +1,12 @@
 package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.selralia.app.gps.R;
 
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Inviting friends: the download link goes to WeChat when it is installed, and to QQ. */
+/** Inviting friends: the same download link goes to WeChat when it is installed, and to QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatShareTest {
     @Test
@@ -39,7 +39,7 @@ public class WechatShareTest {
 
         share = Robolectric.buildActivity(WechatShareActivity.class).setup().get();
         share.findViewById(R.id.ll_qq).performClick();
-        String qq = shadowOf(share).getNextStartedActivity().getDataString();
-        assertTrue(qq, qq.startsWith("mqqapi://share/to_fri") && qq.contains("gps.jsp"));
+        Uri qq = shadowOf(share).getNextStartedActivity().getData();
+        assertEquals(share.getString(R.string.download), qq.getQueryParameter("url"));
     }
 }

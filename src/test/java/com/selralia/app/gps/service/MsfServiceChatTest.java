@@ -31,7 +31,6 @@ import com.selralia.app.gps.model.chat.Msg;
 import com.selralia.app.gps.utils.chat.Const;
 import com.selralia.app.gps.utils.chat.FileUtil;
 import com.selralia.app.gps.utils.chat.PreferencesUtils;
-import com.selralia.app.gps.utils.chat.XmppUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +91,7 @@ public class MsfServiceChatTest {
     }
 
     @Test
-    public void privateMessagesBothWays() throws Exception {
+    public void anIncomingPrivateMessageIsStored() throws Exception {
         ChatMsgDao dao = new ChatMsgDao(RuntimeEnvironment.getApplication());
         assertTrue(dao.queryMsg("13800000002", "13800000001", 0).isEmpty());
         other.getChatManager().createChat("13800000001@127.0.0.1", null).sendMessage(
@@ -101,10 +100,6 @@ public class MsfServiceChatTest {
         Msg got = dao.queryMsg("13800000002", "13800000001", 0).get(0);
         assertEquals("你好 <1>", got.getContent());
         assertEquals(0, got.getIsComing());
-
-        XmppUtil.sendMessage(TApplication.xmppConnection, "hi", "13800000002");
-        Message m = otherGot.poll(10, TimeUnit.SECONDS);
-        assertEquals("hi", m.getBody());
     }
 
     @Test

@@ -28,15 +28,18 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.selralia.app.gps.BaseFragment;
 import com.selralia.app.gps.R;
 import com.selralia.app.gps.activity.city.LetterSortActivity;
 
+import java.text.DecimalFormat;
+
 /**
  * Picks a trip's start ("data" "1", from the user's position) or end ("data" "2", from the start at
  * lat/lng) on the map. A tapped point is reverse geocoded; its confirm returns province, city,
- * district, address and location to BxMapActivity's caller. The search box opens the list search
- * of the city shown.
+ * district, address and location to BxMapActivity's caller, and for an end also mDistance, the
+ * km from the start. The search box opens the list search of the city shown.
  */
 public class BxMapFragment extends BaseFragment implements OnGetGeoCoderResultListener, View.OnClickListener {
 
@@ -49,6 +52,7 @@ public class BxMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 	private TextView cityTv;
 	private PopupWindow popupWindow;
 	private boolean located;
+	private LatLng start;
 
 	public static BxMapFragment newInstance(Bundle bundle, Activity activity) {
 		BxMapFragment fragment = new BxMapFragment();
@@ -90,7 +94,8 @@ public class BxMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 		Bundle args = getArguments();
 		if ("2".equals(args.getString("data"))) {
 			located = true;
-			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(args.getDouble("lat"), args.getDouble("lng"))));
+			start = new LatLng(args.getDouble("lat"), args.getDouble("lng"));
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(start));
 		}
 		// The position gives the city for the search; for a start it also gives the first point.
 		locationClient = new LocationClient(getActivity().getApplicationContext());
@@ -177,6 +182,9 @@ public class BxMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 				intent.putExtra("district", d.district);
 				intent.putExtra("address", address);
 				intent.putExtra("location", result.getLocation());
+				if (start != null) {
+					intent.putExtra("mDistance", new DecimalFormat("0.00").format(DistanceUtil.getDistance(start, result.getLocation()) / 1000));
+				}
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}

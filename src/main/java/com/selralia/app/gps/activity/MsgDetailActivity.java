@@ -102,8 +102,8 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 							LogUtil.d(response.toString());
 							MsgBean obj = GsonUtil.fromJson(response.toString(), MsgBean.class);
 							if (obj!=null) {
-								// The count in the reply is not used: any parsed reply just raises
-								// a fixed "系统消息" notification through the push receiver.
+								// The count in the reply is not used: any parsed reply has the push
+								// receiver fetch the total again and set the launcher badge to it.
 								sendBadge(context,obj);
 							}
 						} catch (Exception e) {

@@ -1,38 +1,42 @@
 package com.selralia.app.gps.receiver;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
-
-import androidx.core.app.NotificationCompat;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.selralia.app.gps.R;
+import com.selralia.app.gps.bll.ADBiz;
+import com.selralia.app.gps.bll.SpBiz;
+import com.selralia.app.gps.model.MsgBean;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
- * JPush's callback receiver. An arrived notification is posted again as the app's own
- * notification under the same id, so it replaces JPush's one and carries the launcher's unread
- * badge; MsgDetailActivity calls it directly to raise the badge.
+ * JPush's callback receiver. JPush posts an arrived notification itself; this sets the launcher's
+ * badge to the server's unread total, as CarFragment does. MsgDetailActivity calls it directly
+ * after a message is read, so the badge goes down.
  */
 public class PushMessageReceiver extends JPushMessageReceiver {
-    private static final String CHANNEL_ID = "push";
-
     @Override
-    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+    public void onNotifyMessageArrived(final Context context, NotificationMessage message) {
         super.onNotifyMessageArrived(context, message);
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(R.drawable.logo)
-                .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(message.notificationContent)
-                .setAutoCancel(true);
-        manager.notify(message.notificationId, builder.build());
+        SpBiz spBiz = new SpBiz(context);
+        new ADBiz(context).getMsgTotal(new String[] { spBiz.getIntInfo("user_type", 0) + "",
+                spBiz.getStringInfo("pref_user_userid", "") }, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 100991) {
+                    int count = ((MsgBean) msg.obj).getUnreadTolal();
+                    if (count == 0) {
+                        ShortcutBadger.removeCount(context);
+                    } else {
+                        ShortcutBadger.applyCount(context, count);
+                    }
+                }
+            }
+        });
     }
 }

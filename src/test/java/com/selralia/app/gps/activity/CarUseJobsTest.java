@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
@@ -209,9 +213,18 @@ public class CarUseJobsTest {
         form.findViewById(R.id.ed_startpos).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("address", "郑州市金水区金水路1号").putExtra("location", new LatLng(34.7603, 113.6969)));
+        // the end is tapped on the map, 100 m north of the start
         form.findViewById(R.id.ed_endpos).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("address", "郑州东站").putExtra("location", new LatLng(34.67, 113.698)).putExtra("mDistance", "12"));
+        Intent toEnd = shadowOf(form).getNextStartedActivity();
+        Activity end = open(BxMapActivity.class, toEnd);
+        MapView map = end.findViewById(R.id.mapview);
+        Point there = map.getMap().getProjection().toScreenLocation(new LatLng(34.7612, 113.6969));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, there.x, there.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, there.x, there.y, 0));
+        Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
+        shadowOf(form).receiveResult(toEnd, shadowOf(end).getResultCode(), shadowOf(end).getResultIntent());
         form.findViewById(R.id.image_add1).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(ChatGroupImageBitmapActivity.class.getName(), camera.getComponent().getClassName());
@@ -222,6 +235,8 @@ public class CarUseJobsTest {
         Servers.await(() -> form.findViewById(R.id.id_imv_dele1).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.submit).performClick();
         awaitFinish(form);
+        assertEquals("0.10", Servers.start().rows("claims").stream()
+                .filter(c -> c.get("travelpeople").getAsString().equals("周八")).findFirst().get().get("mileage").getAsString());
         Activity mine = open(BxApplyListActivity.class, new Intent());
         Intent toClaim = clickRow(mine, R.id.listview_bxapply, "周八报销申请", "待审批");
 

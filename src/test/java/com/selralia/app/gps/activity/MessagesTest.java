@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -81,6 +86,39 @@ public class MessagesTest {
         screen.findViewById(R.id.lin2).performClick();
         Servers.await(() -> titles(list).contains("年检提醒"));
         assertEquals("欢迎使用,年检提醒", titles(list));
+    }
+
+    /** The count of the launcher badge ShortcutBadger last broadcast, or -1. */
+    private static int badge() {
+        int count = -1;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) {
+                count = i.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void readingAMessageSetsTheBadgeToTheUnreadTotal() throws Exception {
+        api.rows("msgs").forEach(m -> m.addProperty("msgstate", 1));
+        // a launcher that takes the badge broadcast
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.BadgeReceiver");
+        shadowOf(pm).addReceiverIfNotPresent(launcher);
+        shadowOf(pm).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listview_msg);
+        Servers.await(() -> titles(list).equals("欢迎使用,年检提醒"));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent[] next = new Intent[1];
+        Servers.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(MsgDetailActivity.class, next[0]).setup();
+        Servers.await(() -> badge() >= 0);
+        assertEquals(1, badge());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

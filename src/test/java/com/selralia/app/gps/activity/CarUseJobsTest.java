@@ -262,6 +262,7 @@ public class CarUseJobsTest {
         Activity detail = open(BxDetailActivity.class, toClaim);
         Servers.await(() -> text(detail.getWindow().getDecorView()).contains("送材料"));
         assertEquals("12.00", ((TextView) detail.findViewById(R.id.bx_money)).getText().toString());
+        assertEquals("在行政区域内", ((TextView) detail.findViewById(R.id.bx_area)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.bx_undo).getVisibility());
     }
 

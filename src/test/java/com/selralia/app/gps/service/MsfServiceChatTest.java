@@ -109,6 +109,7 @@ public class MsfServiceChatTest {
                 .putExtra("ischat_private_group", 1)
                 .putExtra("ischat_privateuser_i_you", new String[] {"13800000001", "13800000002"});
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertTrue(chat.findViewById(R.id.message_chat_listview).getHeight() > chat.getWindow().getDecorView().getHeight() / 2);
         Adapter list = ((HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.message_chat_listview)).getAdapter())
                 .getWrappedAdapter();
         int before = list.getCount();

@@ -107,21 +107,11 @@ class ApplyEndpoints {
 
     static JsonObject app(ApiServer s, ApiServer.Req r) { return s.one("apps", "applicationno", r.s("applicationno")); }
 
-    /** A claim's isarea: 3 when the claimant has no administrative area (users' "area", a city or district), 2 when the
-     *  place nearest each of its two points (within 30 km, as the Baidu stand-in reverse geocodes) lies in it, else 1. */
-    static int isarea(ApiServer s, JsonObject u, ApiServer.Req r) {
+    /** A claim's isarea: 3 when the claimant has no administrative area (users' "area"), 2 when the addresses of both
+     *  of its points lie in it, else 1. */
+    static int isarea(JsonObject u, ApiServer.Req r) {
         String area = str(u, "area");
-        if (area.isEmpty()) return 3;
-        for (String p : new String[]{"s", "e"}) {
-            double lat = dbl(r.s(p + "lat")), lng = dbl(r.s(p + "lng")), best = 30;
-            JsonObject near = null;
-            for (JsonObject q : s.places) {
-                double km = 111.2 * Math.hypot(CarEndpoints.num(q, "lat") - lat, (CarEndpoints.num(q, "lng") - lng) * Math.cos(Math.toRadians(lat)));
-                if (km <= best) { near = q; best = km; }
-            }
-            if (near == null || !area.equals(str(near, "city")) && !area.equals(str(near, "district"))) return 1;
-        }
-        return 2;
+        return area.isEmpty() ? 3 : r.s("saddr").contains(area) && r.s("eaddr").contains(area) ? 2 : 1;
     }
 
     static void register(ApiServer s) {
@@ -341,7 +331,7 @@ class ApplyEndpoints {
         s.routes.put("saveBxApply", r -> {
             JsonObject u = s.one("users", "id", r.s("userid"));
             JsonObject b = s.add("claims", put(obj("proposer", str(u, "name"), "applicanttel", str(u, "phone"), "deptname", str(u, "depname"),
-                    "createtime", now(), "state", 1, "isarea", isarea(s, u, r), "exammileage", "", "money", "", "picpath", r.s("picpath")), r,
+                    "createtime", now(), "state", 1, "isarea", isarea(u, r), "exammileage", "", "money", "", "picpath", r.s("picpath")), r,
                     "userid", "travelpeople", "traveltel", "traveltime", "remark", "saddr", "slat", "slng", "eaddr", "elat", "elng", "traveldesc", "mileage"));
             b.addProperty("applicationno", number("BX", b));
             for (String p : r.s("picpath").split(","))

@@ -27,11 +27,6 @@ class Endpoints {
         ApplyEndpoints.register(s);
     }
 
-    /** The user the app names by phone (login name) or id. */
-    static JsonObject user(ApiServer s, String phone, String id) {
-        return !phone.isEmpty() ? s.one("users", "phone", phone) : s.one("users", "id", id);
-    }
-
     static void accounts(ApiServer s) {
         s.routes.put("appLogin", r -> {
             JsonObject u = s.one("users", "phone", r.s("phone"));

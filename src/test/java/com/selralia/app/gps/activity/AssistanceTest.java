@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +22,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
@@ -76,6 +81,22 @@ public class AssistanceTest {
             assertTrue(km >= last && km < 5);
             last = km;
         }
+
+        // on the map of the results a tapped place is navigated to from the fix as well
+        shadowOf(near).clearNextStartedActivities();
+        near.findViewById(R.id.fl_title_right).performClick();
+        PoiSearchDemo map = Robolectric.buildActivity(PoiSearchDemo.class, shadowOf(near).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureMapView mapView = map.findViewById(R.id.map);
+        Point at = mapView.getMap().getProjection().toScreenLocation(((Marker) mapView.getMap().getOverlays().get(0)).getPosition());
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fromMap = shadowOf(map).getNextStartedActivity();
+        assertEquals(NavActivity.class.getName(), fromMap.getComponent().getClassName());
+        assertEquals("34.76,113.68", fromMap.getDoubleExtra("pref_nav_startadressre_lat_w", 0) + ","
+                + fromMap.getDoubleExtra("pref_nav_startadressre_lat_j", 0));
 
         shadowOf(near).clearNextStartedActivities();
         rows.getView(0, null, list).findViewById(R.id.ll_near_detail).performClick();

@@ -296,10 +296,10 @@ public class CarUseJobsTest {
         pick(form, R.id.tv_carreson, 2);
         pick(form, R.id.tv_cararea, 0);
         pick(form, R.id.ks_lin, 1);
-        pick(form, R.id.vehiclenum_lin, 0);
+        pick(form, R.id.vehiclenum_lin, 2);
         set(form, R.id.tv_peoplenum, "1");
-        set(form, R.id.ed_name, "吴十二");
-        set(form, R.id.ed_phone, "13700000012");
+        // the traveller is the manager's first favourite contact
+        pick(form, R.id.iv_avc, 0);
         set(form, R.id.ed_startime, TOMORROW + " 10:00");
         set(form, R.id.ed_returntime, TOMORROW + " 12:00");
         form.findViewById(R.id.tv_driver_add).performClick();
@@ -313,11 +313,12 @@ public class CarUseJobsTest {
         awaitFinish(form);
 
         Activity list = dispatchList();
-        assertEquals(-1, row(list.findViewById(R.id.listview), "吴十二用车申请"));
+        assertEquals(-1, row(list.findViewById(R.id.listview), "赵磊用车申请"));
         list.findViewById(R.id.lin2).performClick();
-        Activity sent = open(SchdeulingDetailActivity.class, clickRow(list, R.id.listview, "吴十二用车申请", "豫A67890", "陈明"));
-        Servers.await(() -> text(sent.getWindow().getDecorView()).contains("吴十二"));
+        Activity sent = open(SchdeulingDetailActivity.class, clickRow(list, R.id.listview, "赵磊用车申请", "豫A67890", "陈明"));
+        Servers.await(() -> text(sent.getWindow().getDecorView()).contains("赵磊"));
         assertEquals("运输部", ((TextView) sent.findViewById(R.id.tv_apply_deptid)).getText().toString());
+        assertEquals("3辆", ((TextView) sent.findViewById(R.id.vehiclenum)).getText().toString());
     }
 
     @Test

@@ -437,6 +437,35 @@ public class MonitorJobsTest {
         assertEquals("违章时间：" + today(-6) + " 18:20:00\n违章地点：郑州市中原区中原路与桐柏路路口\n违章行为：闯红灯\n说明：罚款200元，记6分\n"
                 + "提交时间：" + today(-5) + " 10:00:00\n状态：未处理\n\n违章时间：" + today(-4) + " 12:10:00\n违章地点：郑州市金水区金水路\n"
                 + "违章行为：违章停车\n说明：罚款150元\n提交时间：" + today(-3) + " 10:00:00\n状态：未处理", info.getText().toString());
+
+        // a new request for the car fills in from its last one, and those values are what is filed
+        loggedInAs(1);
+        CarIllegalAddctivity form = open(CarIllegalAddctivity.class, null);
+        enter(form, R.id.fl_carillega_carname, "豫A24680");
+        TextView type = form.findViewById(R.id.tv_carillega_cartype);
+        Servers.await(() -> type.getText().length() > 0);
+        assertEquals("02 非营运", type.getText() + " " + ((TextView) form.findViewById(R.id.tv_carillega_carnature)).getText());
+        pickCity(form, "郑州");
+        int before = api.rows("breakapps").size();
+        form.findViewById(R.id.btn_right).performClick();
+        Servers.await(form::isFinishing);
+        JsonObject added = api.rows("breakapps").get(before);
+        String[] fields = {"phone", "framenumber", "enginenumber", "name", "drivercrednum", "cartype", "usertype"};
+        List<String> filed = new ArrayList<>();
+        for (String f : fields) filed.add(added.get(f).getAsString());
+        assertEquals("[13800000001, LHGCR1650E8000003, EN003, 李娜, 320100198506010002, 02, 2]", filed.toString());
+    }
+
+    /** Picks the region of a violation request through the city list the field opens. */
+    static void pickCity(Activity form, String name) {
+        form.findViewById(R.id.fl_carillega_carcity).performClick();
+        ShadowActivity.IntentForResult city = shadowOf(form).getNextStartedActivityForResult();
+        LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, city.intent).setup().get();
+        ListView cityList = cities.findViewById(R.id.s_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cityList.getAdapter().getCount(); i++) names.add(String.valueOf(cityList.getAdapter().getItem(i)));
+        cityList.performItemClick(null, names.indexOf(name), 0);
+        shadowOf(form).receiveResult(city.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }
 
     /** Fills a field of a form through the text-entry screen the field opens. */
@@ -522,14 +551,7 @@ public class MonitorJobsTest {
         enter(form, R.id.fl_carillega_carfadj, "EN001");
         enter(form, R.id.fl_carillega_name, "李娜");
         enter(form, R.id.fl_carillega_carid, "320100198506010002");
-        form.findViewById(R.id.fl_carillega_carcity).performClick();
-        ShadowActivity.IntentForResult city = shadowOf(form).getNextStartedActivityForResult();
-        LetterSortActivity cities = Robolectric.buildActivity(LetterSortActivity.class, city.intent).setup().get();
-        ListView cityList = cities.findViewById(R.id.s_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < cityList.getAdapter().getCount(); i++) names.add(String.valueOf(cityList.getAdapter().getItem(i)));
-        cityList.performItemClick(null, names.indexOf("郑州"), 0);
-        shadowOf(form).receiveResult(city.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        pickCity(form, "郑州");
         int before = api.rows("breakapps").size();
         form.findViewById(R.id.btn_right).performClick();
         Servers.await(form::isFinishing);

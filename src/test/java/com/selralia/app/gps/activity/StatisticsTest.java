@@ -97,6 +97,16 @@ public class StatisticsTest {
             expected += LocalDate.now().minusDays(i).getMonthValue() == last.getMonthValue() ? MILES[i] : 0;
         }
         assertEquals(expected, sum, 1e-6);
+
+        // a year back, the month of today's number is charted whole as well
+        for (int i = 1; i < 12; i++) {
+            month.findViewById(R.id.ll_day_btn_last).performClick();
+            Servers.await(() -> chart.getChildCount() > 0);
+        }
+        LocalDate yearAgo = LocalDate.now().minusYears(1);
+        assertEquals(yearAgo.format(DateTimeFormatter.ofPattern("yyyy-MM")), shown.getText().toString());
+        series = ((XYMultipleSeriesDataset) ReflectionHelpers.getField(chart.getChildAt(0), "dataset")).getSeriesAt(0);
+        assertEquals(yearAgo.lengthOfMonth(), series.getItemCount());
     }
 
     private static String text(View v, int id) {

@@ -252,12 +252,16 @@ public class MsfServiceChatTest {
         assertEquals("收到", got.get(0).getContent());
     }
 
+    /** Runs the main looper a task at a time until the condition holds, so a toast that a later reply replaces is seen. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(50);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 }

@@ -417,8 +417,7 @@ public class MonitorJobsTest {
         tap(row(list, 2).findViewById(R.id.switch_bt));
         Servers.await(() -> switchedOff().equals("2"));
         tap(row(list, 0).findViewById(R.id.switch_all));
-        Servers.await(() -> switchedOff().length() == 3);
-        assertTrue(!new SpBiz(settings).getBooleanInfo("isopen1", true));
+        Servers.await(() -> switchedOff().length() == 3 && !new SpBiz(settings).getBooleanInfo("isopen1", true));
         tap(row(list, 0).findViewById(R.id.switch_all));
         Servers.await(() -> switchedOff().isEmpty());
     }

@@ -8,16 +8,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base of the app's screens: a FragmentActivity that hands its subclasses the shared image loader
- * (set up by TApplication) and itself as a Context, and tells TApplication which screen is on top.
+ * (set up by TApplication) and itself as a Context.
  */
 public class BaseActivity extends FragmentActivity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected Context contextA = this;
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		TApplication.getInstance().setTopActivity(this);
-	}
 }

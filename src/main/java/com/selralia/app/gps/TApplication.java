@@ -20,6 +20,9 @@ import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.multidex.MultiDex;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
@@ -149,9 +152,11 @@ public class TApplication extends Application implements ReactApplication {
 
         //初始化SharedPreferences配置文件
         prefBiz = new PrefBiz(this);
-        // The notification that BusinessProcess and CVPService fill in and raise.
+        // The notification that BusinessProcess and CVPService fill in and raise, on the app's channel.
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notification = new Notification(R.drawable.logo, "", System.currentTimeMillis());
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                "gps", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
+        notification = new NotificationCompat.Builder(this, "gps").setSmallIcon(R.drawable.logo).setWhen(System.currentTimeMillis()).build();
 
         // Double-checked locking keeps a single shared Volley queue for the process. The field is
         // static, so getRequestQueue() returns null until onCreate has run once.
@@ -187,6 +192,16 @@ public class TApplication extends Application implements ReactApplication {
         MinaUsersUtil.startTimerConnectSvr();
         registerBBroadcast();
         startService(new Intent(this, CVPService.class));
+        // Each screen records itself as the top one when it resumes, for the crash dialog.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) { setTopActivity(activity); }
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
 
     }
 

@@ -437,15 +437,15 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Passes through only "1" or "2". Anything else, including the text of a dialog item, becomes
-	 * an empty string.
+	 * Gives the code of a code or of its label: "1" or 营运 gives "1", "2" or 非营运 gives "2".
+	 * Anything else becomes an empty string.
 	 */
 	private String usetypeInt(String userparm) {
 		String retunpamString = "";
 		if (!"".equals(userparm)) {
-			if ("1".equals(userparm)) {
+			if ("1".equals(userparm) || usetype("1").equals(userparm)) {
 				retunpamString = "1";
-			} else if ("2".equals(userparm)) {
+			} else if ("2".equals(userparm) || usetype("2").equals(userparm)) {
 				retunpamString = "2";
 			}
 		}
@@ -812,8 +812,8 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 								String[] citys = getResources().getStringArray(
 										R.array.spinner_usertype_item); // 获取数组内容
 								tv_carillega_carnature.setText(citys[which]);
-								// useTypeStr holds the label as shown in the dialog, not a numeric
-								// code.
+								// useTypeStr holds the label as shown in the dialog; usetypeInt
+								// turns it into its code on submit.
 								useTypeStr = citys[which];
 								btn_right.setVisibility(View.VISIBLE);
 							}

@@ -845,9 +845,9 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 							int currentMonthInt = Integer.parseInt(currentMonth);
 							dayMonthAll = DateUtil.isHowNonthDay(currentMonthInt, currentYearInt);
 							// This compares against the live calendar month, not the stored month
-							// field that the arrow buttons use.
+							// field that the arrow buttons use; a month of another year is whole.
 							int tm = Calendar.getInstance().get(Calendar.MONTH)+1;
-							if(tm>currentMonthInt){
+							if(thisYear!=currentYearInt||tm>currentMonthInt){
 								thisMountDayNub = dayMonthAll;
 							}else if(tm==currentMonthInt){
 								thisMountDayNub = dayToday;

@@ -898,7 +898,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 									int currentMonth = ((mCalendar.get(Calendar.MONTH)) + 1); // 当前月
 									
 									// 如果当前日期比点击月份大,一律显示所有天数
-									if(currentMonth > day1){
+									if(year != month1 || currentMonth > day1){
 										thisMountDayNub = dayMonthAll;
 									}else if(currentMonth == day1){
 										thisMountDayNub = dayToday; // 当前月的当前天！

@@ -1080,7 +1080,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
                                     /**
                                      * 判断当前月
                                      */
-                                    if (monthT > appendedMountInt) {//小于当前月，按该月的全部天数
+                                    if (year != appendedYearInt || monthT > appendedMountInt) {//小于当前月，按该月的全部天数
                                         thisMountDayNub = dayMonthAll;
                                     } else if (monthT == appendedMountInt) {//跳入当前月
                                         thisMountDayNub = dayToday;

@@ -550,13 +550,16 @@ public class MonitorJobsTest {
         enter(form, R.id.fl_carillega_carfadj, "EN001");
         enter(form, R.id.fl_carillega_name, "李娜");
         enter(form, R.id.fl_carillega_carid, "320100198506010002");
+        form.findViewById(R.id.fl_carillega_carnature).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pickCity(form, "郑州");
         int before = api.rows("breakapps").size();
         form.findViewById(R.id.btn_right).performClick();
         Servers.await(form::isFinishing);
         JsonObject added = api.rows("breakapps").get(before);
-        assertEquals("13800000002 豫A12345 李娜 郑州", added.get("phone").getAsString() + " " + added.get("carnumber").getAsString() + " "
-                + added.get("name").getAsString() + " " + added.get("city").getAsString());
+        // the use type picked as 营运 is filed as its code
+        assertEquals("13800000002 豫A12345 李娜 郑州 1", added.get("phone").getAsString() + " " + added.get("carnumber").getAsString() + " "
+                + added.get("name").getAsString() + " " + added.get("city").getAsString() + " " + added.get("usertype").getAsString());
 
         // back on the list the request shows, with the car's violation found
         shadowOf(apps).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -140,7 +141,7 @@ public class StartTest {
 
     @Test
     public void anUncaughtExceptionWarnsOnTheTopScreenAndSchedulesTheRestartOfWelcome() throws Exception {
-        Robolectric.buildActivity(Welcome.class).setup();
+        MainFragmentActivity main = login("13800000002", "123456", false);
         System.setSecurityManager(new SecurityManager() { // the handler ends the process, which would end the tests
             @Override
             public void checkPermission(Permission permission) {
@@ -159,7 +160,11 @@ public class StartTest {
         } finally {
             System.setSecurityManager(null);
         }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        Context owner = warning.getContext();
+        while (!(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+        assertEquals(main, owner);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         PendingIntent restart = shadowOf(alarms).getNextScheduledAlarm().operation;
         assertEquals(Welcome.class.getName(), name(shadowOf(restart).getSavedIntent()));

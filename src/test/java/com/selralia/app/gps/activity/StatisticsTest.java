@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
 import com.selralia.app.gps.Servers;
 import com.selralia.app.gps.bll.SpBiz;
+import com.example.dateselect.util.WheelView;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Statistics of the owner's car: the month charts from the car page, and the day/week/month totals. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,19 @@ public class StatisticsTest {
             Servers.await(() -> chart.getChildCount() > 0);
         }
         LocalDate yearAgo = LocalDate.now().minusYears(1);
+        assertEquals(yearAgo.format(DateTimeFormatter.ofPattern("yyyy-MM")), shown.getText().toString());
+        series = ((XYMultipleSeriesDataset) ReflectionHelpers.getField(chart.getChildAt(0), "dataset")).getSeriesAt(0);
+        assertEquals(yearAgo.lengthOfMonth(), series.getItemCount());
+
+        // and so when it is picked from the date picker
+        shown.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        TripsTest.wheels(dialog.getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(yearAgo.getYear() - 1900);
+        wheels.get(1).setCurrentItem(yearAgo.getMonthValue() - 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> chart.getChildCount() > 0);
         assertEquals(yearAgo.format(DateTimeFormatter.ofPattern("yyyy-MM")), shown.getText().toString());
         series = ((XYMultipleSeriesDataset) ReflectionHelpers.getField(chart.getChildAt(0), "dataset")).getSeriesAt(0);
         assertEquals(yearAgo.lengthOfMonth(), series.getItemCount());

@@ -115,7 +115,7 @@ public class TripsTest {
         assertEquals(picked.minusDays(1).toString(), Constants.SHOWTIME_CURRENT_STR);
     }
 
-    private static void wheels(View v, List<WheelView> out) {
+    static void wheels(View v, List<WheelView> out) {
         if (v instanceof WheelView) {
             out.add((WheelView) v);
         } else if (v instanceof ViewGroup) {

@@ -1,6 +1,7 @@
 package com.selralia.app.gps.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class SocketPlatformTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(MessageInfoFireActivity.class.getName(),
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNotNull(nm.getNotificationChannel(shown.get(0).getChannelId())); // posted on a channel of the app's
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

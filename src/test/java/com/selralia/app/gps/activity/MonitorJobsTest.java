@@ -428,7 +428,7 @@ public class MonitorJobsTest {
         CarIllegalActivity apps = open(CarIllegalActivity.class, null);
         ListView list = apps.findViewById(R.id.lv_mymessage_list);
         Servers.await(() -> list.getAdapter() != null);
-        assertEquals("豫A24680 地址：郑州 时间：" + today(-10) + " 10:00:00 查看", rows(list).get(0));
+        assertEquals("车牌号码： 豫A24680 地址：郑州 时间：" + today(-10) + " 10:00:00 查看", rows(list).get(0));
         row(list, 0).findViewById(R.id.ll_point).performClick();
         CarIllegalWriteActivity found = open(CarIllegalWriteActivity.class, next(apps));
         TextView info = found.findViewById(R.id.s_info);
@@ -489,7 +489,7 @@ public class MonitorJobsTest {
         CarSettingsActivity settings = listScreen.get();
         ListView cars = settings.findViewById(R.id.search_list);
         Servers.await(() -> cars.getAdapter() != null);
-        assertEquals("[本田 豫A24680 雅阁 860000000000003 查看]", rows(cars).toString());
+        assertEquals("[车牌号码 豫A24680 车型 本田 雅阁 设备序列号 860000000000003 查看]", rows(cars).toString());
 
         settings.findViewById(R.id.btn_right).performClick();
         CarSettingsDetailsActivity form = open(CarSettingsDetailsActivity.class, next(settings));
@@ -523,7 +523,7 @@ public class MonitorJobsTest {
         // back on the list the new car shows; its details remove it
         listScreen.pause().stop().restart().start().resume();
         Servers.await(() -> rows(cars).size() == 2);
-        assertEquals("大众 豫A13579 朗逸 860000000000007 查看", rows(cars).get(0));
+        assertEquals("车牌号码 豫A13579 车型 大众 朗逸 设备序列号 860000000000007 查看", rows(cars).get(0));
         row(cars, 0).findViewById(R.id.ll_point).performClick();
         CarSettingsDetailsActivity details = open(CarSettingsDetailsActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
         TextView plate = details.findViewById(R.id.tv_carsettings_carnumber);
@@ -564,7 +564,7 @@ public class MonitorJobsTest {
         // back on the list the request shows, with the car's violation found
         shadowOf(apps).receiveResult(asked.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         Servers.await(() -> rows(list).size() == 2);
-        assertEquals("豫A12345 地址： 时间：" + added.get("createtime").getAsString() + " 查看", rows(list).get(1));
+        assertEquals("车牌号码： 豫A12345 地址： 时间：" + added.get("createtime").getAsString() + " 查看", rows(list).get(1));
         row(list, 1).findViewById(R.id.ll_point).performClick();
         CarIllegalWriteActivity found = open(CarIllegalWriteActivity.class, next(apps));
         TextView info = found.findViewById(R.id.s_info);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -40,13 +39,7 @@ public class RedEnvelopeTest {
     @Test
     public void openingTheRedEnvelopeIsRecordedOnce() throws Exception {
         ApiServer api = Servers.start();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_user)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn_submit).performClick();
-        Intent[] next = new Intent[1];
-        Servers.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup().get();
+        MainFragmentActivity main = TripsTest.ownerMain();
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.ll_Illegal).performClick();

@@ -459,8 +459,8 @@ public class CarCondition extends BaseActivity{
 	private View createTextView(String key, String value,boolean isFirst) {
 		// Every occurrence of the text "null" is removed, even inside longer text. A null field
 		// joined with a unit reads "null km", which this turns into " km".
-		key = key.replaceAll("null", "");
-		value = value.replaceAll("null", "");
+		key = key == null ? "" : key.replaceAll("null", "");
+		value = value == null ? "" : value.replaceAll("null", "");
 
 		// The item is inflated with a null parent, so the inflater applies no layout params from
 		// its root; addView then gives it default LinearLayout params.

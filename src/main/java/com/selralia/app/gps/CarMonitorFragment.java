@@ -110,12 +110,12 @@ public class CarMonitorFragment extends Fragment implements View.OnClickListener
 					break;
 				case 1003:
 					ToastUtil.showToast(activity,
-							getResources().getString(R.string.connected_error));
+							activity.getResources().getString(R.string.connected_error));
 					lv.setEmptyView(emptyview);
 					break;
 				case 1004:
 					ToastUtil
-							.showToast(activity,getResources().getString(R.string.data_parse_error));
+							.showToast(activity,activity.getResources().getString(R.string.data_parse_error));
 					lv.setEmptyView(emptyview);
 					break;
 				}
@@ -225,6 +225,14 @@ public class CarMonitorFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (emptyview != null && emptyview.getParent() != null) {
+			((ViewGroup) emptyview.getParent()).removeView(emptyview);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDetach() {
 		LogUtil.d("onDetach");
 		super.onDetach();
@@ -284,8 +292,11 @@ public class CarMonitorFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.complan_name:
-			// Throws if clicked before the first 1006 reply has set depBean. Leaf type 1 opens the
+			// Does nothing until the first 1006 reply has set depBean. Leaf type 1 opens the
 			// car list for this department; any other type just toggles the tree list.
+			if (depBean == null) {
+				break;
+			}
 			if (depBean.getLeaftype() != 1) {
 				if (lv.getVisibility() == View.VISIBLE) {
 					iv.setImageResource(R.drawable.open_close);

@@ -59,7 +59,7 @@ import java.net.URL;
 
 /**
  * Profile tab for the logged-in user: shows name, number and avatar, and routes taps to settings
- * screens or to Login when "is_login" is false.
+ * screens or to Login when "driver_is_login" is false.
  */
 public class DriverMeFragment extends Fragment implements View.OnClickListener{
 	private static final String TAG = "MeFragment";
@@ -191,9 +191,8 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 		line2 = (LinearLayout) view.findViewById(R.id.line2);//分割线2
 		
 		ll_me_car_settings = (LinearLayout) view.findViewById(R.id.ll_me_car_settings);//车辆设置
-		// Type 1 accounts hide car settings and both dividers and disable the title row; the title
-		// row has no click listener set in addListeners, so fl_me_titile in onClick is reachable
-		// only if the layout wires it.
+		// Type 1 accounts hide car settings and both dividers and disable the title row, so the
+		// click listener set on it in addListeners does not fire for them.
 		if(usertype == 1){
 			ll_me_car_settings.setVisibility(View.GONE);//车辆设置
 			line1.setVisibility(View.GONE);
@@ -240,6 +239,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 		ll_me_wechatshare.setOnClickListener(this);
 		ll_me_message_info.setOnClickListener(this);
 		ll_me_phone_settings.setOnClickListener(this);
+		fl_me_titile.setOnClickListener(this);
 	}
 	
 	@Override
@@ -297,6 +297,8 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 			btn_submit_exitlogin.setVisibility(View.INVISIBLE);
 		}else{
 			tv_zhanghaono.setVisibility(View.INVISIBLE);
+			ll_zhanghao.setVisibility(View.VISIBLE);
+			btn_submit_exitlogin.setVisibility(View.VISIBLE);
 			sexStr = spBiz.getStringInfo("pref_user_sex", "");
 			LogUtil.d("onResume3"+sexStr);
 			if("0".equals(sexStr)){
@@ -402,11 +404,10 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 	/**
-	 * Reads "is_login", but logout writes "driver_is_login" instead, so clearing login in this
-	 * class does not change this check.
+	 * Reads "driver_is_login", which driver login sets and both logout paths clear.
 	 */
 	private boolean isCancalLOgin() {
-		return spBiz.getBooleanInfo("is_login", false);
+		return spBiz.getBooleanInfo("driver_is_login", false);
 	}
 	/*
 	 * 退出对话框

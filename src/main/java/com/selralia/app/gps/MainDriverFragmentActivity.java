@@ -872,7 +872,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 				ImageView iv_itemtick = (ImageView) view.findViewById(R.id.iv_itemtick);
 				// Position == carSettingsEntityList.size() is the extra "add car" row (see the
 				// array sizing in the handler). Any smaller position is a real car.
-				if (position == carSettingsEntityList.size()) {
+				if (carSettingsEntityList == null || position == carSettingsEntityList.size()) {
 					Intent intent = new Intent(MainDriverFragmentActivity.this,
 							CarSettingsDetailsActivity.class);
 					intent.putExtra("pref_goto_car_details", false);

@@ -172,7 +172,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 							// Each download runs asynchronously with tag 1 and writes into
 							// car_ico_itemStrD[i] when it finishes, replacing the default icon set
 							// just above; if the arrays have been reallocated by a newer reply in
-							// the meantime, the write lands in the new array at the same index.
+							// the meantime, the write lands in the array that was current when
+							// the download started.
 							new DownLoadImage(i, null, 1)
 									.execute(new String[] { imageUrl });// 执行异步下载
 						}
@@ -1069,12 +1070,13 @@ public class MainFragmentActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		try {
-			// Usertype 0 gets no restyle here, so its tab colors only change through
-			// updateButtonStyle1 calls made elsewhere.
+			// Each user type is restyled with its own style method.
 			if (usertype == 2) {
 				updateButtonTextColor();
 			} else if (usertype == 1) {
 				updateButtonStyle();
+			} else {
+				updateButtonStyle1();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1150,7 +1152,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 				ImageView iv_itemtick = (ImageView) view.findViewById(R.id.iv_itemtick);
 				// Position equal to the car count is the trailing add entry, as laid out when the
 				// arrays were built.
-				if (position == (carSettingsEntityList.size())) {// 添加车辆
+				if (carSettingsEntityList == null || position == (carSettingsEntityList.size())) {// 添加车辆
 					Intent mIntent = new Intent(MainFragmentActivity.this, CarSettingsDetailsActivity.class);// 添加车
 					mIntent.putExtra("pref_goto_car_details", false);
 					MainFragmentActivity.this.startActivity(mIntent);
@@ -1491,6 +1493,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		int position;
 		ImageView imageView;
 		int tag;
+		Drawable[] icons = car_ico_itemStrD;
 
 		public DownLoadImage(int position, ImageView imageView, int tag) {
 			this.position = position;
@@ -1528,7 +1531,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 			if (tag == 1) {
 				// 存入弹出菜单的图标数组
-				car_ico_itemStrD[position] = drawable;
+				icons[position] = drawable;
 			} else if (tag == 2) {
 				imageView.setImageDrawable(drawable);
 			} else {

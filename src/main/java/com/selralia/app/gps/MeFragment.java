@@ -282,6 +282,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             return;
         } else {
             tv_zhanghaono.setVisibility(View.INVISIBLE);
+            ll_zhanghao.setVisibility(View.VISIBLE);
+            btn_submit_exitlogin.setVisibility(View.VISIBLE);
             sexStr = spBiz.getStringInfo("pref_user_sex", "");
             LogUtil.d("onResume3" + sexStr);
             if ("0".equals(sexStr)) {

@@ -99,11 +99,11 @@ public class MonitorFragment extends Fragment {
 					break;
 				case 1003:
 					refreshLayout.refreshFinish(1);
-					ToastUtil.showToast(MonitorFragment.this.activity,getResources().getString(R.string.connected_error));
+					ToastUtil.showToast(MonitorFragment.this.activity,context.getResources().getString(R.string.connected_error));
 					break;
 				case 1004:
 					refreshLayout.refreshFinish(1);
-					ToastUtil.showToast(MonitorFragment.this.activity,getResources().getString(R.string.data_parse_error));
+					ToastUtil.showToast(MonitorFragment.this.activity,context.getResources().getString(R.string.data_parse_error));
 					break;
 	    	    }
 	    	}

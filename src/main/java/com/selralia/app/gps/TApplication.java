@@ -18,6 +18,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationChannelCompat;
@@ -191,7 +192,11 @@ public class TApplication extends Application implements ReactApplication {
         // The platform connection waits in its timer until a user has logged in.
         MinaUsersUtil.startTimerConnectSvr();
         registerBBroadcast();
-        startService(new Intent(this, CVPService.class));
+        try {
+            startService(new Intent(this, CVPService.class));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         // Each screen records itself as the top one when it resumes, for the crash dialog.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) { setTopActivity(activity); }
@@ -265,7 +270,11 @@ public class TApplication extends Application implements ReactApplication {
         NetworkReceiver receiver = new NetworkReceiver();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.selralia.app.gps.chat.relogin");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private long time = 0;// 时间
@@ -448,8 +457,12 @@ public class TApplication extends Application implements ReactApplication {
         ActivityManager manager = (ActivityManager) this
                 .getSystemService(ACTIVITY_SERVICE);
 
-        // Reads get(0) without a size check, so an empty task list throws.
-        ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+        // An empty task list means no Activity is on top.
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return true;
+        }
+        ActivityManager.RunningTaskInfo info = tasks.get(0);
 
         ComponentName activity = info.topActivity;
 
@@ -469,7 +482,11 @@ public class TApplication extends Application implements ReactApplication {
         ActivityManager manager = (ActivityManager) this
                 .getSystemService(ACTIVITY_SERVICE);
 
-        ActivityManager.RunningTaskInfo info = manager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return true;
+        }
+        ActivityManager.RunningTaskInfo info = tasks.get(0);
         ComponentName activity = info.topActivity;
 
         runningActivity = activity.getClassName();

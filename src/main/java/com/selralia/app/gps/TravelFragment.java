@@ -63,8 +63,8 @@ public class TravelFragment extends Fragment implements View.OnClickListener{
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ACTION_CHOSE_RESET_M);
         filter.addAction("action.FIRST_TIME");
-        // The receiver is registered on the activity here and unregistered in onDestroy, so each
-        // view creation adds a registration that only onDestroy removes.
+        // The receiver is registered on the activity here and unregistered in onDestroyView, so
+        // each view holds exactly one registration.
         getActivity().registerReceiver(mReceiver, filter);
         list = new ArrayList<Fragment>();
         activity = getActivity();
@@ -144,10 +144,9 @@ public class TravelFragment extends Fragment implements View.OnClickListener{
                     MyToast.showToast(getActivity(),"没有数据了！",true,0);
                 }else {
                     firstComein = true;
-                    String dateA = "";
+                    String dateA = Constants.SHOWTIME_CURRENT_STR;
                     // Moving to a lower page steps the date back one day and a higher page steps
-                    // it forward. Reselecting the same page leaves dateA empty, and that empty
-                    // string is then stored.
+                    // it forward. Reselecting the same page keeps the current date.
                     if (currentFragmentIndexCC > i) {
                         LogUtil.d("setOnPageChangeListener-left--currentFragmentIndexCC:" + currentFragmentIndexCC);
                         dateA = DateUtil.getMinusDateN(Constants.SHOWTIME_CURRENT_STR, 1);
@@ -196,9 +195,13 @@ public class TravelFragment extends Fragment implements View.OnClickListener{
         LogUtil.d("TravelFragmentonResume");
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // 取消广播监听
         getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+    @Override
+    public void onDestroy() {
         super.onDestroy();
         LogUtil.d("TravelFragmentonDestray");
     }

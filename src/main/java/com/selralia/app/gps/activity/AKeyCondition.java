@@ -114,8 +114,8 @@ public class AKeyCondition extends BaseActivity {
                     LogUtil.d("onClick2-WHAT_AKEY_TIMEOUT:请求超时");
                     moveAnim();
                     Constants.isAkeyTimeOut=false;
-                    // The flag is reset only here. A broadcast therefore suppresses exactly the
-                    // next timeout text and leaves the result text in place.
+                    // The flag is reset here and on each tap. A broadcast therefore suppresses
+                    // exactly the next timeout text and leaves the result text in place.
                     if(isHaveBroadcast) {
                         isHaveBroadcast = false;//已收到结果广播，不提示超时
                     }else {
@@ -190,6 +190,7 @@ public class AKeyCondition extends BaseActivity {
                 // Set before sending. It is cleared either by the result broadcast or by the
                 // timeout.
                 Constants.isAkeyTimeOut = true;
+                isHaveBroadcast = false;
                 if (operatingAnim != null) {
                     main_curradrpr_rotate_a.startAnimation(operatingAnim);
                     main_curradrpr_rotate_b.startAnimation(operatingAnim);

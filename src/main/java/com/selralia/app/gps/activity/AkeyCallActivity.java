@@ -237,6 +237,10 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 		if (task!=null) {
 			task.cancel();
 		}
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mBDLocationListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 	
@@ -374,7 +378,7 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 				// latLngCurr is set only when the result carries a city name, so while the city
 				// comes back empty the right button keeps asking for a new fix instead of opening
 				// the repair screen.
-				if (!"".equals(strCit)) {
+				if (strCit != null && !"".equals(strCit)) {
 				
 				prefBiz.putStringInfo("pref_gps_citname",strCit);
 				latLngCurr = new LatLng(latitude,longitude);

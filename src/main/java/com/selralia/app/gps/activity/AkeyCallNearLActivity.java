@@ -591,6 +591,11 @@ public class AkeyCallNearLActivity extends BaseActivity implements
     @Override
     public void onGetPoiDetailResult(PoiDetailResult result) {
         LogUtil.d("onGetPoiDetailResult-Intent-NavActivity:");
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR
+                || result.getLocation() == null) {
+            MyToast.showToast(this, "未找到结果", true, 0);
+            return;
+        }
         Intent intent = new Intent(getApplicationContext(), NavActivity.class);
         intent.putExtra("pref_str_niname", result.getName());
         intent.putExtra("pref_nav_startadressre", navStartadress);

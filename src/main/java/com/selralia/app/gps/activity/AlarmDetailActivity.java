@@ -362,7 +362,7 @@ public class AlarmDetailActivity extends BaseActivity implements XListView.IXLis
 
                 List<MessageInfo.Result> data1 = data.getResult();
                 if (data1 != null && data1.size() > 0) {
-                    btn_right.setVisibility(View.GONE);
+                    btn_right.setVisibility(View.VISIBLE);
                     emptyview.setVisibility(View.GONE);
                     // Page 1 replaces the list. Later pages (onLoadMore) append to it, so
                     // currentpage must be set before initData runs.
@@ -404,10 +404,16 @@ public class AlarmDetailActivity extends BaseActivity implements XListView.IXLis
                         imp.updateAlarmStatus(new String[]{ids, alarmtype + ""}, handler);
                     }
                 } else {
-                    // An empty page clears the whole list, even when it arrives from load-more.
-                    list.clear();
-                    btn_right.setVisibility(View.GONE);
-                    listview.setEmptyView(emptyview);
+                    // An empty first page clears the whole list. An empty later page from
+                    // load-more leaves the rows already listed in place.
+                    if (currentpage == 1) {
+                        list.clear();
+                        if (adapter != null) {
+                            adapter.changeData(list);
+                        }
+                        btn_right.setVisibility(View.GONE);
+                        listview.setEmptyView(emptyview);
+                    }
                 }
             } else if (msg.what == 1002) {//网络连接失败
                 Bundle data = msg.getData();

@@ -174,9 +174,11 @@ public class AlarmSettingActivity extends BaseActivity implements AlarmAdapter.O
                     if(1 != prefBiz.getIntInfo("setting_current_index", -1)) {
                         ToastUtil.showToast(AlarmSettingActivity.this, info5);
                     }
-                    // A failed open resets the row to state 2, which means off. With position 0
-                    // this throws, because the index becomes -1.
-                    list.get(position - 1).setOnoffstate(2);
+                    // A failed open resets the row to state 2, which means off. Position 0 has
+                    // no list entry of its own, so no row is reset for it.
+                    if(position > 0) {
+                        list.get(position - 1).setOnoffstate(2);
+                    }
                     alarmAdapter.notifyDataSetChanged();
                     break;
                 case 10001180:
@@ -185,7 +187,9 @@ public class AlarmSettingActivity extends BaseActivity implements AlarmAdapter.O
                         ToastUtil.showToast(AlarmSettingActivity.this, info6);
                     }
                     // A failed close resets the row to state 1, which means on.
-                    list.get(position - 1).setOnoffstate(1);
+                    if(position > 0) {
+                        list.get(position - 1).setOnoffstate(1);
+                    }
                     alarmAdapter.notifyDataSetChanged();
                     break;
                 default:

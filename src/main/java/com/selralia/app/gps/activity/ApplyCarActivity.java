@@ -1847,8 +1847,9 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
                             LogUtil.d("picUrl:::::" + picUrl.toString());
 
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            TApplication.getInstance().dismissPD();
                         }
 
                     }
@@ -1948,8 +1949,8 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
                             })
                     .create().show();
         }
-        // phoneResult.get requires at least one number to have been found.
-        return new String[]{nameEs, phoneResult.get(position)};
+        // An empty phone string is returned when no number was found.
+        return new String[]{nameEs, phoneResult.isEmpty() ? "" : phoneResult.get(position)};
     }
 
 

@@ -581,9 +581,20 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
                     public void onResponse(String response) {
                         LogUtil.d("response::" + response.toString());
 
-                        ToastUtil.showToast(ApplyCarDetailActivity.this, "评价成功!");
-                        finish();
-                        dialog1.dismiss();
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.toString());
+                            int status = jsonObject.getInt("status");
+                            if (status == 0) {
+                                ToastUtil.showToast(ApplyCarDetailActivity.this, "评价成功!");
+                                finish();
+                                dialog1.dismiss();
+                            } else {
+                                String message = jsonObject.getString("message");
+                                ToastUtil.showToast(ApplyCarDetailActivity.this, message);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 }, new Response.ErrorListener() {

@@ -78,6 +78,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
         super.onRestart();
         // Reloads when the user comes back, for example from the detail screen, so changed
         // approvals show up.
+        currentpage = 1;
         initData();
     }
 
@@ -146,8 +147,8 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 timePickerDialog.showDateAndTimePickerDialog(DateUtil.getNowDate(), false);
                 break;
             case R.id.lin1:
-                // Switching tabs keeps currentpage as it is, so after paging the new tab starts
-                // past page 1 and keeps the rows it already had.
+                // Switching tabs starts the new tab from page 1, so its first reply replaces
+                // the rows it already had.
                 type = 1;
                 line1.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.GONE);
@@ -156,6 +157,7 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 // The active tab is disabled so tapping it again doesn't start another load.
                 lin1.setEnabled(false);
                 lin2.setEnabled(true);
+                currentpage = 1;
                 initData();
                 break;
             case R.id.lin2:
@@ -166,9 +168,11 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                 tv2.setTextColor(getResources().getColor(R.color.colorblumenutext));
                 lin1.setEnabled(true);
                 lin2.setEnabled(false);
+                currentpage = 1;
                 initData();
                 break;
             case R.id.tv_search:
+                currentpage = 1;
                 initData();
                 break;
         }

@@ -779,11 +779,12 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 						// The birthday is accepted only when DateUtil.timeDifferenceN says it is
 						// not after today. When it is accepted, the upload starts immediately and
 						// does not wait for onActivityResult.
-						birthdayStr =wheelMain.getTime();
+						String pickedStr =wheelMain.getTime();
 						int timediff = 0; 
 						LogUtil.d("回退"+"---生日:" + wheelMain.getTime());
-						timediff = (int) DateUtil.timeDifferenceN(birthdayStr, DateUtil.getTodayDate());
+						timediff = (int) DateUtil.timeDifferenceN(pickedStr, DateUtil.getTodayDate());
 						if(timediff >=0){ 
+							birthdayStr = pickedStr;
 							tv.setText(wheelMain.getTime());  
 							updateAppUserInfo(true);
 							dialog.dismiss();

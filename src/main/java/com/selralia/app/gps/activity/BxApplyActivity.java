@@ -899,8 +899,10 @@ public class BxApplyActivity extends BaseActivity implements View.OnClickListene
                 flag = true;
                 try {
                     JSONObject jsonObject = new JSONObject(s.toString());
-                    if (jsonObject.opt("picpath").toString() != null) {
-                        TApplication.getInstance().dismissPD();
+                    TApplication.getInstance().dismissPD();
+                    if (jsonObject.opt("picpath") == null) {
+                        ToastUtil.showToast(BxApplyActivity.this,"图片上传失败,请重新上传!!!");
+                        return;
                     }
                     switch (type) {
                         case 1:
@@ -1190,7 +1192,7 @@ public void onClick(DialogInterface dialog, int which){
 
         }).create().show();
         }
-        numbers=new String[]{name,listIndexNumber.get(position)};
+        numbers=new String[]{name,listIndexNumber.isEmpty()?"":listIndexNumber.get(position)};
         return numbers;
         }
 

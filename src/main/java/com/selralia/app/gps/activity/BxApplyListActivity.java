@@ -81,6 +81,7 @@ public class BxApplyListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        currentpage = 1;
         initData();
     }
 
@@ -220,6 +221,7 @@ public class BxApplyListActivity extends BaseActivity implements View.OnClickLis
         // btn_right only opens a new screen. The list for it is reloaded in onResume when the user
         // comes back.
         if (view.getId()!= R.id.btn_right){
+            currentpage = 1;
             initData();
         }
     }
@@ -336,8 +338,11 @@ public class BxApplyListActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         // An empty page clears the rows and lets the empty view show. The adapter
-                        // is not notified on this path.
+                        // is notified on this path when it exists.
                         list.clear();
+                        if (mBxAdapter != null) {
+                            mBxAdapter.notifyDataSetChanged();
+                        }
                         listview.setEmptyView(emptyview);
                     }
                     break;

@@ -119,6 +119,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onRestart() {
         super.onRestart();
+        currentpage = 1;
         initData();
     }
 
@@ -145,9 +146,10 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
                 });
                 timePickerDialog.showDateAndTimePickerDialog(DateUtil.getNowDate(), false);
                 break;
-            // Search reruns the request with the current tab and page, using whatever is in both
-            // filter fields.
+            // Search reruns the request with the current tab from page one, using whatever is in
+            // both filter fields.
             case R.id.tv_search:
+                currentpage = 1;
                 initData();
                 break;
             // Same tab behaviour as the list screen: select the tab, disable it, then reload it at
@@ -162,6 +164,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
 
                 lin1.setEnabled(false);
                 lin2.setEnabled(true);
+                currentpage = 1;
                 initData();
                 break;
             case R.id.lin2:
@@ -174,6 +177,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
 
                 lin1.setEnabled(true);
                 lin2.setEnabled(false);
+                currentpage = 1;
                 initData();
                 break;
         }
@@ -273,6 +277,9 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
                         // An empty result clears the rows and lets the empty view take over the
                         // list area.
                         list.clear();
+                        if (applyAdapter != null) {
+                            applyAdapter.notifyDataSetChanged();
+                        }
                         listview.setEmptyView(emptyview);
                     }
                     break;

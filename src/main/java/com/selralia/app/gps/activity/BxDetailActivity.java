@@ -200,10 +200,12 @@ public class BxDetailActivity extends BaseActivity implements View.OnClickListen
             int what = msg.what;
             if (what == 10001422) {
                 mBxDetailBean = (BxDetailBean) msg.obj;
-                // getData() is called here without a null check, although setDataView checks it.
+                // getData() is checked for null here, as setDataView also does.
                 LogUtil.d("状态为:" + mBxDetailBean.toString());
-                LogUtil.d("mBxDetailBean:" + mBxDetailBean.getData().getPiclist());
-                LogUtil.d("vlist:" + mBxDetailBean.getData().getVlist());
+                if (mBxDetailBean.getData() != null) {
+                    LogUtil.d("mBxDetailBean:" + mBxDetailBean.getData().getPiclist());
+                    LogUtil.d("vlist:" + mBxDetailBean.getData().getVlist());
+                }
                 setDataView();
             } else if (what == 10001501) {
                 String obj = (String) msg.obj;

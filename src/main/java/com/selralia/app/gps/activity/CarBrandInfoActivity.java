@@ -189,10 +189,8 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 
 				if (msg.what == 100520) {// 获取品牌成功
 
-					// A new list object replaces infos. An existing adapter still holds the old
-					// list, so notifyDataSetChanged alone leaves the old rows on screen. The
-					// search and refresh handlers null the adapter first so that a new adapter
-					// binds the new list.
+					// A new list object replaces infos. An adapter still bound to an older list
+					// is replaced by a new adapter that binds the new list.
 					infos = (ArrayList<BrandInfoEntity>) msg.obj;
 
 					if (infos != null && infos.size() > 0) {
@@ -200,7 +198,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 						// so the display order flips each time the user returns from the model
 						// list.
 						Collections.reverse(infos);
-						if (adapter != null) {
+						if (adapter != null && adapter.infos == infos) {
 							adapter.notifyDataSetChanged();
 						} else {
 							adapter = new MyAdapter(getApplicationContext(),
@@ -386,6 +384,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 
@@ -571,6 +570,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				if (adapter != null) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 

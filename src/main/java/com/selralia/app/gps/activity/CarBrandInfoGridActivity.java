@@ -237,6 +237,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 					infos.clear();
 				}
 				if (null != adapter) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 				imp.findBrandList(paramsFactoryArr, handler, 0);

@@ -149,6 +149,18 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	private void finishFailedLoad() {
+		try {
+			refreshLayout.refreshFinish(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (currentPage > 1) {
+			currentPage--;
+			isGoing = true;
+		}
+	}
+
 	private int currentPage = 1;
 	private int pageSize = 12;
 
@@ -166,11 +178,11 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Result codes handled here: 1009002 delivers a page of rows as msg.obj; 1002,
-				// 1003 and 1004 only close the progress dialog and show an empty view or a toast.
+				// 1003 and 1004 close the progress dialog, end the refresh and show an empty view
+				// or a toast, and 1003 and 1004 also give back a failed page load.
 				if (msg.what == 1009002) {// 列表获取成功
 					Log.e(TAG, "what 8.6 违章代办列表接口:");
-					// A null msg.obj skips the merge into cars, but the size log on the next line
-					// still dereferences infosItem.
+					// A null msg.obj skips the merge into cars and is logged as size 0.
 					infosItem = (ArrayList<CarIllegalDaiBEntity>) msg.obj;
 					if (infosItem != null && infosItem.size() != 0) {
 						LogUtil.d(infosItem.size() + "okokokoko");
@@ -178,7 +190,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 							cars.add(workTaskInfoEntity);
 						}
 					}
-					Log.e(TAG, infosItem.size() + "okokokoko" + "-firstTime1:" + firstTime);
+					Log.e(TAG, (infosItem != null ? infosItem.size() : 0) + "okokokoko" + "-firstTime1:" + firstTime);
 					if (infosItem != null && infosItem.size() > 0) {
 						LogUtil.d(infosItem.size() + "okokokoko" + "-firstTime:" + firstTime);
 						// The total row count is read from the first row of each page; an empty
@@ -233,18 +245,21 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 						pb.dismiss();
 					}
 				} else if (msg.what == 1002) {// 无数据
+					refreshLayout.refreshFinish(1);
 					tv_search_empty.setVisibility(View.VISIBLE);
 					search_list.setVisibility(View.INVISIBLE);
 					if (pb != null) {
 						pb.dismiss();
 					}
 				} else if (msg.what == 1003) {// 连接错误
+					finishFailedLoad();
 					if (pb != null) {
 						pb.dismiss();
 					}
 					ToastUtil.showToast(CarIllegalActivity.this,
 							getResources().getString(R.string.connected_error));
 				} else if (msg.what == 1004) {// 数据解析错误
+					finishFailedLoad();
 					if (pb != null) {
 						pb.dismiss();
 					}
@@ -275,8 +290,10 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 
 		if (infosItem != null)
 			infosItem.clear();
-		if (hPushMessageInfoAdapter != null)
+		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
+		}
 		firstTime = true;
 		currentPage = 1;// 重新从第一页加载
 		params = new String[] { String.valueOf(mobieStr), String.valueOf(currentPage), String.valueOf(pageSize) };

@@ -678,8 +678,10 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 							iv_chat_grop_bitmap.getWidth(), iv_chat_grop_bitmap.getHeight());
 					// The decoded bitmap is cropped to a circle before it is shown, matching the
 					// round thumbnail style.
-					Bitmap createBitmapRound = toRoundBitmap(imageBitmap);
-					iv_chat_grop_bitmap.setImageBitmap(createBitmapRound);
+					if (imageBitmap != null) {
+						Bitmap createBitmapRound = toRoundBitmap(imageBitmap);
+						iv_chat_grop_bitmap.setImageBitmap(createBitmapRound);
+					}
 					ll_chat_zan.setVisibility(View.GONE);
 					tv_ullegaal_browse.setVisibility(View.VISIBLE);
 					// The preview list holds one file URL built from the local path. The browse
@@ -734,11 +736,14 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		// fits, both ratios stay 0 and the decoder treats that as 1.
 		float scale = Math.max(scaleWidth, scaleHeight);
 		opts.inSampleSize = (int) scale;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+		if (decoded == null) {
+			return null;
+		}
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The sampled bitmap is stretched to exactly w by h, so the aspect ratio of the source is
 		// not kept.
-		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		return Bitmap.createScaledBitmap(decoded, w, h, true);
 	}
 
 	@Override

@@ -674,9 +674,9 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// This checks only resultCode, not requestCode. Any sub-screen that returns RESULT_OK is
-		// handled as a camera capture, and data is dereferenced before the null check at 673.
-		if (resultCode == RESULT_OK) {
+		// This checks resultCode and that data carries extras, not requestCode. Any sub-screen
+		// that returns RESULT_OK with extras is handled as a camera capture.
+		if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				return;
@@ -713,8 +713,9 @@ public class CarLifeStopCarTimerActivity extends BaseActivity implements View.On
 					ll_carlife_clickcamlook.setBackgroundColor(Color
 							.parseColor("#eaebec"));
 					iv_carlife_photoimageview.setImageBitmap(bitmaps);
-					// Rescans and appends to the existing list and counter without resetting them
-					// first.
+					// Resets the list and counter, then rescans the folder.
+					isHaveMySdcardimageNub = 0;
+					carLifePhotoListManageList.clear();
 					String getFiles = getFiles(path);
 					tv_carlife_quannub.setText(getFiles);
 					System.out.println("成功======" + bitmaps.getWidth()

@@ -163,9 +163,15 @@ public class CarListMap extends BaseActivity implements View.OnClickListener, Ra
 			// refresh.
 			mBaiduMap.clear();
 			for (final CarBean.Result car : list) {
-				// Blat and blng are parsed as doubles. One bad or null coordinate throws, and the
-				// catch below then stops drawing every remaining car.
-				final LatLng latLng = new LatLng(Double.parseDouble(car.getBlat()), Double.parseDouble(car.getBlng()));
+				// Blat and blng are parsed as doubles. One bad or null coordinate throws, and that
+				// car is skipped while the remaining cars are still drawn.
+				final LatLng latLng;
+				try {
+					latLng = new LatLng(Double.parseDouble(car.getBlat()), Double.parseDouble(car.getBlng()));
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				
 				final int status = car.getCarstatus();
 				// Each car gets a freshly inflated view, and that view is captured by its own
@@ -194,8 +200,8 @@ public class CarListMap extends BaseActivity implements View.OnClickListener, Ra
 				}
 				final String direction = car.getDirection();
 				// The marker is added asynchronously in the Glide callback, so markers appear in
-				// icon-load order, not list order. An icon that fails to load never calls back, so
-				// that car gets no marker or label and the fit-to-bounds step is not reached.
+				// icon-load order, not list order. An icon that fails to load still calls back, so
+				// that car is drawn without its icon image.
 				returnPicView(url, view, new ResultListener() {
 					@Override
 					public void onReturnResult(View result_view) {
@@ -376,6 +382,11 @@ public class CarListMap extends BaseActivity implements View.OnClickListener, Ra
 			@Override
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				((ImageView)picView.findViewById(R.id.iv)).setImageBitmap(resource);
+				resultListener.onReturnResult(picView);
+			}
+
+			@Override
+			public void onLoadFailed(Drawable errorDrawable) {
 				resultListener.onReturnResult(picView);
 			}
 

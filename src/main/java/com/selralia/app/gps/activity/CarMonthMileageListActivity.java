@@ -72,6 +72,8 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 	private Intent intent;
 	private RelativeLayout fa_mymessage_none;
 	public static Handler handler;
+	private Handler ownHandler;
+	private boolean destroyed = false;
 	ArrayList<CarMonthListDataEntity> infos;// 总的集合
 	private int getDetpId;
 	private int getUsesrId;
@@ -128,8 +130,11 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 		intent.getIntExtra("need_intentday_nub", 1);
 		thisActitvityType = intent.getIntExtra("month_this_datatype", 0);
 		carid = intent.getStringExtra("car_id");
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				// 加载成功 更新界面
 				if (msg.what == 1009011) {
 					// Every result code sets this back to true. The next load then shows the
@@ -502,6 +507,11 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		super.onDestroy();
 	}
 

@@ -154,8 +154,8 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 					spinner_color_itemStr = new String[thisMountDayNub];
 					spinner_color_itemDou = new double[thisMountDayNub];
 					if (infos != null && infos.size() > 0) {
-						String message_actiontime[] = new String[thisMountDayNub];
-						String message_time[] = new String[thisMountDayNub];
+						String message_actiontime[] = new String[Math.max(thisMountDayNub, infos.size())];
+						String message_time[] = new String[Math.max(thisMountDayNub, infos.size())];
 						String message_DayS[] = new String[thisMountDayNub];
 						String message_res_value[] = new String[thisMountDayNub];
 						int ff = 0;
@@ -165,7 +165,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 							// Zero-fills the tail of the per-day arrays past the rows returned; ff
 							// is the number of days in the range with no row. If the server
 							// returns more rows than thisMountDayNub, ff is negative and this loop
-							// does nothing, but the later fill loop would index past the arrays.
+							// does nothing; the two arrays are then sized to hold every row.
 							for (int i = 1; i <= ff; i++) {
 								message_actiontime[infos.size() - 1 + i] = "";
 							}

@@ -169,8 +169,8 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 					spinner_color_itemStr = new String[thisMountDayNub];
 					spinner_color_itemDou = new double[thisMountDayNub];
 					if (infos != null && infos.size() > 0) {
-						String[] httpDates = new String[thisMountDayNub];// 服务器返回的日期
-						String[] httpData = new String[thisMountDayNub];// 服务器返回的数据
+						String[] httpDates = new String[Math.max(thisMountDayNub, infos.size())];// 服务器返回的日期
+						String[] httpData = new String[Math.max(thisMountDayNub, infos.size())];// 服务器返回的数据
 						String[] strrDates = new String[thisMountDayNub];// 当月每一天
 						String[] strrData = new String[thisMountDayNub];// 每一天的数据
 						// Count of days the server returned nothing for; if the server returns
@@ -252,7 +252,7 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 			    					// Aligns server rows to their calendar day by matching day
 			    					// strings; a day with no matching row keeps "0.0".
 			    					for (int j = 0; j < thisMountDayNub; j++) {
-			    						for (int k = 0; k < thisMountDayNub; k++) {
+			    						for (int k = 0; k < httpDates.length; k++) {
 											if (strrDates[j].equals(httpDates[k])) {
 												strrDates[j]=httpDates[k];
 												strrData[j]=httpData[k];
@@ -312,6 +312,20 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 								}
 								lv_mymessage_list.setVisibility(View.VISIBLE);
 								fa_mymessage_none.setVisibility(View.GONE);
+						} else {
+							for (int j = 0; j < thisMountDayNub; j++) {
+								getStateSeventimeStr[j] = (j >= 9 ? "" : "0") + (j + 1)
+										+ "/" + currentShowMount;
+								spinner_color_itemStr[j] = "0.0";
+							}
+							maxFlow = TaskBiz.getMax(spinner_color_itemDou);
+							maxFlow = maxFlow * 1.2;
+							if (maxFlow < 1) {
+								maxFlow = maxFlow + 1;
+							}
+							onResumeXY();
+							lv_mymessage_list.setVisibility(View.GONE);
+							fa_mymessage_none.setVisibility(View.VISIBLE);
 						}
 					
 					// 0 ends the pull refresh as success; the error branches pass 1.
@@ -755,8 +769,8 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds a single series from spinner_color_itemStr; an entry that does not parse is skipped,
-	 * which shifts every later point one place left.
+	 * Builds a single series from spinner_color_itemStr; an entry that does not parse is charted
+	 * as 0, so every later point keeps its day.
 	 */
 	public XYMultipleSeriesDataset getDataset() {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
@@ -774,6 +788,7 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 	    		series.add(Double.parseDouble(temp));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				series.add(0);
 			}
 	     }
 	    dataset.addSeries(series.toXYSeries());

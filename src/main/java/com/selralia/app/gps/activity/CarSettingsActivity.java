@@ -104,11 +104,14 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 		LogUtil.d(TAG+"-onRestart():+"+"pb:"+pb);
 		// The list is cleared and the adapter dropped before reloading. The handler then builds a
 		// new adapter around the freshly received list instead of notifying the old one.
-		if (carSettingsEntityList != null) {
-			carSettingsEntityList.clear();
-		}
-		carSettinsListAdapter = null;
 		if (!isFromIntent) {
+			if (carSettingsEntityList != null) {
+				carSettingsEntityList.clear();
+			}
+			if (carSettinsListAdapter != null) {
+				carSettinsListAdapter.notifyDataSetChanged();
+			}
+			carSettinsListAdapter = null;
 			getData("数据加载中,请稍后...");
 		}
 		super.onRestart();
@@ -431,8 +434,8 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 					
 					DeleteDialog(thisCarIdStr);
 					
-					// Returning false lets the normal click also fire after the long press.
-					return false;
+					// Returning true consumes the long press so the normal click does not fire.
+					return true;
 				}
 			});
 

@@ -300,6 +300,7 @@ public class CarTheClubActivity extends BaseActivity implements
             infosItem.clear();
         }
         if (hPushMessageInfoAdapter != null) {
+            hPushMessageInfoAdapter.notifyDataSetChanged();
             hPushMessageInfoAdapter = null;
         }
         this.firstTime = true;
@@ -419,6 +420,9 @@ public class CarTheClubActivity extends BaseActivity implements
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinish) {
+                            return;
+                        }
                         try {
                             lv_mymessage_list.setHasMoreData(true);
                             lv_mymessage_list.setLoadmoreVisible(true);
@@ -517,6 +521,7 @@ public class CarTheClubActivity extends BaseActivity implements
         // Back is consumed here and closes the screen with the reverse slide animation; other keys
         // go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            isFinish = true;
             finish();
             if (apiLevel > 5) {
                 overridePendingTransition(R.anim.slide_left_in,
@@ -610,14 +615,21 @@ public class CarTheClubActivity extends BaseActivity implements
 
             final String thisAppidStr = entity.getId();
             String logoStr = "";
-            // The logo is loaded only when a path is given; on a reused row with an empty path the
-            // ImageView keeps the previous row's image. A null path throws here.
-            if (!"".equals(entity.getLogopath().toString().trim())) {
-                logoStr = entity.getLogopath();
+            // The logo is loaded only when a path is given; an empty or null path shows the
+            // empty-path image instead of the previous row's image.
+            String logoPath = entity.getLogopath();
+            if (logoPath != null && !"".equals(logoPath.trim())) {
+                logoStr = logoPath;
                 try {
                     // 参数一：图片路径，参数二：显示的imageview控件，参数三：设置好的模板（上面的options）
                     imageLoader.displayImage(logoStr, holder.iv_factoryid, options);
 
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    imageLoader.displayImage(logoStr, holder.iv_factoryid, options);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

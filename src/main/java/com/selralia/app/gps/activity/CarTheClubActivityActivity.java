@@ -191,7 +191,7 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 							cars.add(poiEntity);
 						}
 					}
-					Log.e(TAG, +infosItem.size() + "okokokoko" + "-firstTime1:"
+					Log.e(TAG, +(infosItem != null ? infosItem.size() : 0) + "okokokoko" + "-firstTime1:"
 							+ firstTime);
 					if (infosItem != null && infosItem.size() > 0) {
 						LogUtil.d(infosItem.size() + "okokokoko" + "-firstTime:"
@@ -312,6 +312,7 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 			infosItem.clear();
 		}
 		if (hPushMessageInfoAdapter != null) {
+			hPushMessageInfoAdapter.notifyDataSetChanged();
 			hPushMessageInfoAdapter = null;
 		}
 		firstTime = true;

@@ -251,7 +251,12 @@ public class CarTheClubActivityDetaielsActivity extends BaseActivity implements 
 			// call-phone permission at runtime.
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:"+thisActivityPhoneNub));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				intent.setAction(Intent.ACTION_DIAL);
+				startActivity(intent);
+			}
 			break;
 		default:
 		    break;

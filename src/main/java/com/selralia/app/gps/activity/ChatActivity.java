@@ -987,6 +987,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         recorder.prepare();
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        recorder.release();
+                        recorder = null;
+                        return true;
                     }
                     recorder.start();
                     updateMicStatus();
@@ -1012,8 +1015,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     Drawable voice_animate = null;
 
     private void stopRecoder() {
-        if (soundFile != null && soundFile.exists()) {
-            recorder.stop();
+        if (recorder != null && soundFile != null && soundFile.exists()) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }

@@ -334,6 +334,7 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
 	         @Override
 	         public void onClick(DialogInterface dialog, int which) {
 	        	 
+	        	 final String greeting=et_pleace_inputinfor.getText()+"";
 	        	 new Thread(new Runnable() {
 						
 						@Override
@@ -345,10 +346,10 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
 							if(!isf){
 								XmppUtil.addGroup(roster, "我的好友");  
 								XmppUtil.addUsers(roster, toUser+"@"+TApplication.xmppConnection.getServiceName(), toUser, "我的好友");
-								// The invite body is "你好" followed by the prefilled greeting. The
+								// The invite body is "你好" followed by the text in the input field. The
 								// timestamp uses "MM-dd HH:mm", for example 03-07 14:05, with no
 								// year.
-								String pt=FileUtil.createXML(toUser, currentUsername, "msg_type_add_friend", "你好"+inputTransmitStr, new SimpleDateFormat("MM-dd HH:mm").format(new Date()), "", "");
+								String pt=FileUtil.createXML(toUser, currentUsername, "msg_type_add_friend", "你好"+greeting, new SimpleDateFormat("MM-dd HH:mm").format(new Date()), "", "");
 								XmppUtil.sendMessage(TApplication.xmppConnection,pt, toUser);	
 								// Set before posting 2 so the guard in onClick rejects a second
 								// invite to the same user during this screen's lifetime.
@@ -384,12 +385,6 @@ public class ChatAddCallActivity extends BaseActivity implements View.OnClickLis
 		   Log.e(TApplication.TAG, "isFriends-UserName:"+userName);
 		   Log.e(TApplication.TAG, "isFriends-you:"+you);
 	       RosterEntry rosterEntryy = null;
-	       try {
-			roster.createEntry(userName,null,new String[]{"我的好友"});
-			
-		} catch (XMPPException e1) {
-			e1.printStackTrace();
-		} 
 	       //->获取所有的联系人 
 	       Collection<RosterEntry> entry = roster.getEntries();
 	       friends = new ArrayList<String>(); 

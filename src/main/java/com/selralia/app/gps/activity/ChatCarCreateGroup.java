@@ -171,7 +171,7 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 		case R.id.btn_right:
 		{
 			// MyGroupNub comes from the launching intent and defaults to 0 when absent.
-			if(MyGroupNub>5){
+			if(MyGroupNub>=5){
 				ToastUtilNoRe.showToast(mContext, "对不起，每个用户最多只能创建5个群组");
 				return;
 			}
@@ -310,9 +310,11 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
 								// The target size is the current size of the group image view, so
 								// the decoded bitmap matches what it shows.
 								Bitmap toRoundBitmap2 = convertToBitmap(getCityname,iv_chat_grop_bitmap.getWidth(),iv_chat_grop_bitmap.getHeight());
-								Bitmap toRoundBitmap3 = toRoundBitmap(toRoundBitmap2);
-								iv_chat_grop_bitmap.setImageBitmap(toRoundBitmap3);
-								ll_chat_zan.setVisibility(View.GONE);
+								if (toRoundBitmap2 != null) {
+									Bitmap toRoundBitmap3 = toRoundBitmap(toRoundBitmap2);
+									iv_chat_grop_bitmap.setImageBitmap(toRoundBitmap3);
+									ll_chat_zan.setVisibility(View.GONE);
+								}
 							}
 						}
  	                }
@@ -356,9 +358,12 @@ public class ChatCarCreateGroup extends BaseActivity implements View.OnClickList
          // decoded.
          float scale = Math.max(scaleWidth, scaleHeight);    
          opts.inSampleSize = (int)scale;    
-         WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));  
-         // The result is always exactly w by h, so the aspect ratio is not kept.
-         return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+         Bitmap decoded = BitmapFactory.decodeFile(path, opts);  
+         if (decoded == null) {
+             return null;
+         }
+         // When the file decodes, the result is exactly w by h, so the aspect ratio is not kept.
+         return Bitmap.createScaledBitmap(decoded, w, h, true);
      }  
  	 
 	/*

@@ -147,7 +147,7 @@ public class ChatCarFriendSear extends BaseActivity implements
                                     .setAdapter(hPushMessageInfoAdapter);
 
                         } else {
-                            Collections.reverse(messagetextInfo); //  反转List
+                            Collections.reverse(messagetextInfo.subList(messagetextInfo.size() - result.size(), messagetextInfo.size())); //  反转List
                             hPushMessageInfoAdapter
                                     .changeData(messagetextInfo);
                             hPushMessageInfoAdapter.notifyDataSetChanged();
@@ -486,15 +486,21 @@ public class ChatCarFriendSear extends BaseActivity implements
             ChatSearFriend pushMessageInfo = poiInfos.get(position);
             if (!"".equals(pushMessageInfo.getLoginname())) {
                 info.tv_chat_search_usernumber.setText("手机号：" + pushMessageInfo.getLoginname());
+            } else {
+                info.tv_chat_search_usernumber.setText("");
             }
             if (!"".equals(pushMessageInfo.getNickname())) {
                 info.tv_chat_search_ninumber.setText("昵    称：" + pushMessageInfo.getNickname());
+            } else {
+                info.tv_chat_search_ninumber.setText("");
             }
 
             if (!"".equals(pushMessageInfo.getPicpath().toString().trim())) {
 
                 String imageUrl = pushMessageInfo.getPicpath();
                 imageLoader.displayImage(imageUrl, info.iv_chat_search_pahturl, options);
+            } else {
+                imageLoader.displayImage(null, info.iv_chat_search_pahturl, options);
             }
             info.ll_point.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -206,9 +206,11 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 						result2.clear();
 					}
 					if(hPushMessageInfoAdapter != null){
+						hPushMessageInfoAdapter.notifyDataSetChanged();
 						hPushMessageInfoAdapter = null;
 					}
 					if(hPushMessageInfoAdapter2 != null){
+						hPushMessageInfoAdapter2.notifyDataSetChanged();
 						hPushMessageInfoAdapter2 = null;
 					}
 					initData();
@@ -526,7 +528,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 					// The position and info captured when the row was bound decide which group the
 					// dialog acts on.
 					DeleteDialog(1,poiInfos.get(position).getGroupname(),info.getGroupid(), userid);
-					return false;
+					return true;
 				}
 			});
 			return convertView;
@@ -666,7 +668,7 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 				@Override
 				public boolean onLongClick(View v) {
 					DeleteDialog(2,poiInfos.get(position).getGroupname(),info.getGroupid(),userid);
-					return false;
+					return true;
 				}
 			});
 			return convertView;

@@ -140,6 +140,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 						// The total count comes from the first entry only; later entries are not
 						// consulted for it.
 						String counter=result.get(0).getTotalCount();
+						Collections.reverse(result);
 						for (ChatSearFriend his : result) {
 							messagetextInfo.add(his);
 						}
@@ -161,13 +162,10 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 						// adapter.
 						if(firstTime){
 							firstTime=false;
-							// The whole accumulated list is reversed in place every time a page
-							// arrives, not just the new page.
-							Collections.reverse(messagetextInfo);
+							// Each page is reversed on its own before it is appended.
 			                hPushMessageInfoAdapter = new PushMessageInfoAdapter(messagetextInfo,getApplicationContext(),imageLoader,null,null,null);
 			                lv_mymessage_list.setAdapter(hPushMessageInfoAdapter);
 						}else{
-							Collections.reverse(messagetextInfo);
 			                hPushMessageInfoAdapter.changeData(messagetextInfo);
 			                hPushMessageInfoAdapter.notifyDataSetChanged();
 						}
@@ -444,21 +442,27 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Fields holding an empty string leave the row's old text in place. Because rows are
-			// recycled, a reused view can still show a previous friend's phone number, nickname or
-			// picture.
+			// Fields holding an empty string clear the row's old text, so a recycled view does not
+			// show a previous friend's phone number, nickname or picture.
 			if(!"".equals(info.getLoginname())){
 				holder.tv_chat_search_usernumber.setText("手机号："+info.getLoginname());
 		        holder.tv_chat_search_usernumber.setCompoundDrawables(null, null, getGenderInfo(info.getGender()), null);// 画在右边
+			}else{
+				holder.tv_chat_search_usernumber.setText("");
+				holder.tv_chat_search_usernumber.setCompoundDrawables(null, null, null, null);
 			}
 			holder.tv_chat_item.setText("");
 			if(!"".equals(info.getNickname())){
 				holder.tv_chat_search_ninumber.setText("昵    称："+info.getNickname());
+			}else{
+				holder.tv_chat_search_ninumber.setText("");
 			}
 			// getPicpath must not be null, since it is dereferenced before the empty check.
 			if(!"".equals(info.getPicpath().toString().trim())){
 				String url =info.getPicpath();
 				imageLoader.displayImage(url, holder.iv_chat_search_pahturl, options);
+			}else{
+				holder.iv_chat_search_pahturl.setImageResource(R.drawable.ic_empty);
 			}
 			holder.ll_point.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -512,6 +516,7 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 			// Resetting firstTime makes the next response build a new adapter instead of calling
 			// changeData.
 			firstTime=true;
+			currentPage=1;
 			if(result!=null){
 				result.clear();
 				result=null;//清空数据

@@ -456,19 +456,25 @@ public class ChatCarNewcarFriend extends BaseActivity implements View.OnClickLis
             ChatNewFreideEntity poiInfo = poiInfos.get(position);
             // The action label is always set to "同意" for every row.
             viewHolder.tv_chat_item.setText("同意");
-            // The phone number and nickname are set only when non-empty. An empty value leaves the
+            // The phone number and nickname are set only when non-empty. An empty value clears the
             // text the view already had.
             if (!"".equals(poiInfo.getLoginname())) {
                 viewHolder.tv_chat_search_usernumber.setText("手机号：" + poiInfo.getLoginname());
+            } else {
+                viewHolder.tv_chat_search_usernumber.setText("");
             }
             if (!"".equals(poiInfo.getNickname())) {
                 viewHolder.tv_chat_search_ninumber.setText("昵    称：" + poiInfo.getNickname());
+            } else {
+                viewHolder.tv_chat_search_ninumber.setText("");
             }
             // An image is loaded only when the trimmed path is non-empty. Stub and failure images
             // come from the options built in onCreate.
-            if (!"".equals(poiInfo.getPicpath().toString().trim())) {
-                String urlpath = poiInfo.getPicpath();
+            String urlpath = poiInfo.getPicpath();
+            if (urlpath != null && !"".equals(urlpath.trim())) {
                 imageLoader.displayImage(urlpath, viewHolder.iv_chat_search_pahturl, options);
+            } else {
+                imageLoader.displayImage(null, viewHolder.iv_chat_search_pahturl, options);
             }
             // 请求好友
             viewHolder.ll_point.setOnClickListener(new View.OnClickListener() {

@@ -190,7 +190,7 @@ public class ChatGroupFriendSear extends BaseActivity implements View.OnClickLis
 								} else
 								{
 									// 反转集合
-									Collections.reverse(messagetextInfo);
+									Collections.reverse(messagetextInfo.subList(messagetextInfo.size() - result.size(), messagetextInfo.size()));
 									hPushMessageInfoAdapter.changeData(messagetextInfo);
 									hPushMessageInfoAdapter.notifyDataSetChanged();
 								}

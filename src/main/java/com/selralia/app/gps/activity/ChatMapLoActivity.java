@@ -458,7 +458,8 @@ public class ChatMapLoActivity extends BaseActivity implements OnClickListener {
 	 * 显示自己的位置
 	 */
 	private void pointLo() {
-		isFirstLoc = true;
+		if (ll == null)
+			isFirstLoc = true;
 		if (ll != null) {
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			mBaiduMap.animateMapStatus(u);
@@ -480,6 +481,7 @@ public class ChatMapLoActivity extends BaseActivity implements OnClickListener {
 		LatLng ch = llT;
 
 		boolean isHasBaiduMap = false;
+		getAllApplication();
 		if (mlistAppInfo != null && mlistAppInfo.size() != 0) {
 			for (int j = 0; j < mlistAppInfo.size(); j++) {
 				if ("com.baidu.BaiduMap".equals(mlistAppInfo.get(j))) {

@@ -209,6 +209,9 @@ public class ChooseDriverListActivity extends BaseActivity implements
 						} else {
 							// With no rows the backing list is emptied and the empty view shown.
 							list.clear();
+							if (driverAdapter != null) {
+								driverAdapter.notifyDataSetChanged();
+							}
 							listview.setEmptyView(emptyview);
 						}
 			} else if (msg.what == 1002) {

@@ -232,10 +232,10 @@ public class DayDataFragment extends BaseFragment implements View.OnClickListene
 				ToastUtil.showToast(activity, rsp_desc);
 			} else if (msg.what == 1003) {
 				ToastUtil.showToast(activity,
-						getResources().getString(R.string.connected_error));
+						context.getResources().getString(R.string.connected_error));
 			} else if (msg.what == 1004) {
 				ToastUtil.showToast(activity,
-						getResources().getString(R.string.data_parse_error));
+						context.getResources().getString(R.string.data_parse_error));
 			}
 		}
 	};

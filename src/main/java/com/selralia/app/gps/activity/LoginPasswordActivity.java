@@ -258,9 +258,8 @@ public class LoginPasswordActivity extends BaseActivity implements
 					int arg3) {
 				et_pwdStr = et_pwd.getText().toString().trim();
 				et_rePwdStr = et_repwd.getText().toString().trim();
-				// Matching is only re-evaluated when the confirm field changes; editing the first
-				// password afterwards leaves passwordOK stale until the confirm field is touched
-				// again.
+				// Matching is re-evaluated when the confirm field changes and again when the reset
+				// is clicked.
 				if (et_pwdStr.equals(et_rePwdStr)) {
 					passwordOK = true;
 				} else {
@@ -315,6 +314,7 @@ public class LoginPasswordActivity extends BaseActivity implements
 												LoginPasswordActivity.this,
 												"请输入正确的密码！");
 									} else {
+										passwordOK = et_pwdStr.equals(et_repwd.getText().toString().trim());
 										if (passwordOK) {
 											// Order matters to the request: phone, new password,
 											// verification code.

@@ -320,8 +320,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 						+ "-et_rePwdStr:"
 						+ et_rePwdStr.length());
 
-				// Compared on every edit of the repeat field only, so changing the first password
-				// afterwards leaves passwordOK stale until the repeat field is edited again.
+				// Compared on every edit of the repeat field, and again when the form is submitted.
 				if (et_pwdStr.equals(et_rePwdStr)) {
 					passwordOK = true;
 				} else {
@@ -383,6 +382,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 												"请输入正确的密码！");
 										return;
 									} else {
+										passwordOK = et_pwdStr.equals(et_repwd.getText().toString().trim());
 										if (passwordOK == false) {
 											// 两次输入的密码不一致
 											ToastUtil

@@ -93,7 +93,7 @@ public class MReactActivity extends ReactActivity implements
         LogUtil.d(moduleName);
         mPreLoadReactDelegate.onCreate();
 
-        // Registered without a matching unregister here; any "BackToActivity" local broadcast
+        // Unregistered in onDestroy; any "BackToActivity" local broadcast
         // closes this screen.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mMessageReceiver,
                 new IntentFilter("BackToActivity"));
@@ -136,6 +136,7 @@ public class MReactActivity extends ReactActivity implements
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d("MReactActivity----------onDestroy");
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMessageReceiver);
         mPreLoadReactDelegate.onDestroy();
     }
 

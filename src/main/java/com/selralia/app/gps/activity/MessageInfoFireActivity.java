@@ -401,6 +401,7 @@ public class MessageInfoFireActivity extends BaseActivity implements View.OnClic
 				// lastItem is two more than the data count when the last data row is visible. At
 				// that point, once scrolling stops, the next page is requested.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+			            && hPushMessageInfoAdapter != null
 			            && lastItem - 2 == messagetextInfo.size()) {
 						currentPage++;
 					handler.obtainMessage(100997, "").sendToTarget();
@@ -600,7 +601,7 @@ public class MessageInfoFireActivity extends BaseActivity implements View.OnClic
 			// These set() calls need stringDefAllList and stringChoseAllList to be at least as
 			// long as poiInfos, or they throw IndexOutOfBoundsException.
 			stringDefAllList.set(position, info.getCreateTime());
-			stringChoseAllList.set(position, info.getCreateTime());
+			stringChoseAllList.set(position, mChecked.get(position) ? info.getCreateTime() : "");
 			
 			String sss = btn_right.getText().toString().trim();
 			if("删除".equals(sss)){
@@ -712,10 +713,19 @@ public class MessageInfoFireActivity extends BaseActivity implements View.OnClic
 						for (int i = 0; i <mChecked.size(); i++) {
 							 mChecked.set(i, false);
 						}
+						ArrayList<String> choseClick = hPushMessageInfoAdapter.getCreateTimeChose();
+						for (int i = 0; i < choseClick.size(); i++) {
+							 choseClick.set(i, "");
+						}
 						fCount = 0;
 					}else{
 						for (int i = 0; i <mChecked.size(); i++) {
 							 mChecked.set(i, true);
+						}
+						ArrayList<String> choseAll = hPushMessageInfoAdapter.getCreateTimeChoseAll();
+						ArrayList<String> defAll = hPushMessageInfoAdapter.getCreateTimeDefAll();
+						for (int i = 0; i < choseAll.size() && i < defAll.size(); i++) {
+							 choseAll.set(i, defAll.get(i));
 						}
 						// When everything is selected, fCount equals the number of positions.
 						fCount = mChecked.size();
@@ -803,8 +813,12 @@ public class MessageInfoFireActivity extends BaseActivity implements View.OnClic
 			LogUtil.d("//获取 总页数pageSize");
 		}
 		if (pageSize == 0) {
-			// This view is changed from the AsyncTask worker thread that calls this method.
-			fa_mymessage_none.setVisibility(View.VISIBLE);
+			// This method runs on the AsyncTask worker thread, so the view is changed through the handler.
+			handler.post(new Runnable() {
+				public void run() {
+					fa_mymessage_none.setVisibility(View.VISIBLE);
+				}
+			});
 		}else{
 			result = dao.getAllItems(thisTypeValue, currentPage, lineSize);//type,页数currentPage,每页项数lineSize
 			if (result != null) {

@@ -1,6 +1,7 @@
 package com.selralia.app.gps.activity;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class QueryIllegalActivity extends BaseActivity implements
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// 加载需要显示的网页
-		webview.loadUrl("http://www.app-host.example/common/index.action?userid="+userid+"&usertype="+usertype);
+		webview.loadUrl("http://www.app-host.example/common/index.action?userid="+Uri.encode(userid)+"&usertype="+usertype);
 		// 设置Web视图
 		webview.setWebViewClient(new HelloWebViewClient());
 	}

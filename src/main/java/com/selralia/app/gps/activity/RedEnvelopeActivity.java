@@ -34,7 +34,7 @@ public class RedEnvelopeActivity extends BaseActivity {
 		
 		String[] split = money.split("#");
 		tv_money.setText(split[0]+"元");
-		detail_tv.setText(split[1]);
+		detail_tv.setText(split.length > 1 ? split[1] : "");
 		
 		
 		findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {

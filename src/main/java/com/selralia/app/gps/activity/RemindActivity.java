@@ -125,7 +125,12 @@ public class RemindActivity extends BaseActivity implements XListView.IXListView
                         }
                     } else {
 
-                        list.clear();
+                        if (currentpage == 1) {
+                            list.clear();
+                            if (adapter != null) {
+                                adapter.changeData(list);
+                            }
+                        }
                         listView.setEmptyView(emptyview);
 
                     }

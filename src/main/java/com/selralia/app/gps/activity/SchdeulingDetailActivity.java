@@ -275,6 +275,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
                 scheduling_status.setText("已调度");
                 SendCarAdapter1 sendCarAdapter1 = new SendCarAdapter1(this, slist1, schedulingDetailBean);
                 listView2.setAdapter(sendCarAdapter1);
+                sendCarAdapter = sendCarAdapter1;
                 sendCarAdapter1.setOnClickMyTextView(new SendCarAdapter1.onClickMyTextView() {
                     @Override
                     public void myTextViewClick(int position) {
@@ -546,7 +547,9 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.sure:
                 // 选择车和司机的dialog
-                if (dialog == null) {
+                mTye = null;
+                if (dialog == null || mEt_reason != null) {
+                    mEt_reason = null;
                     dialog = new Dialog(this, R.style.dialog);
                     dialog.setContentView(R.layout.dialog_edit_photo);
                     dialog.getWindow().setGravity(Gravity.CENTER);
@@ -775,7 +778,7 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
 
     private void dialogShow() {
         mTye = "2";
-        if (dialog == null) {
+        if (dialog == null || mEt_reason == null) {
             dialog = new Dialog(this, R.style.dialog);
             dialog.setContentView(R.layout.dialog_car_driver);
             dialog.getWindow().setGravity(Gravity.CENTER);

@@ -139,6 +139,7 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
                 lin3.setEnabled(false);
                 break;
             case R.id.tv_search:
+                currentpage=1;
                 initData();
                 break;
             case R.id.et_cartime:
@@ -160,6 +161,7 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
         }
         if(v.getId()==R.id.btn_right||v.getId()==R.id.et_cartime){
         }else {
+            currentpage=1;
             initData();
         }
     }
@@ -244,7 +246,12 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
                             schedulingAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        list.clear();
+                        if (currentpage == 1) {
+                            list.clear();
+                        }
+                        if (schedulingAdapter != null) {
+                            schedulingAdapter.notifyDataSetChanged();
+                        }
                         listview.setEmptyView(emptyview);
                     }
 

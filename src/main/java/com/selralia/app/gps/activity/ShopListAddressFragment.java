@@ -400,6 +400,9 @@ public class ShopListAddressFragment extends BaseFragment implements
 						// The empty view is set only when this page has no results; earlier rows
 						// in dataList stay in place.
 						listview.setEmptyView(emptyview);
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 					break;
 				}

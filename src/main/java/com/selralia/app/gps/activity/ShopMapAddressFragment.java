@@ -190,7 +190,7 @@ public class ShopMapAddressFragment extends BaseFragment implements OnGetGeoCode
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (result == null) {
+        if (result == null || result.getAddressDetail() == null) {
             return;
         }
         // These are locals that shadow the fields of the same names, so a reverse-geocode result

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -89,6 +90,7 @@ public class Suggestion extends BaseActivity {
         tv_pre_text = (TextView)findViewById(R.id.tv_pre_text);
         fl_btn_submit = (FrameLayout)findViewById(R.id.fl_btn_submit);
         et_suggestion = (EditText)findViewById(R.id.et_suggestion);
+        et_suggestion.setFilters(new InputFilter[]{new InputFilter.LengthFilter(400)});
     }
 
     private void addListener() {
@@ -122,11 +124,9 @@ public class Suggestion extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogUtil.d("TextWatcher-s.length1:"+s.length());
-                // Once the text reaches 400 characters the field stops taking focus, which blocks
-                // further typing. Nothing here makes it focusable again, even after text is
-                // deleted.
+                // Once the text reaches 400 characters a notice is shown; the length filter blocks
+                // further typing while the text can still be edited or deleted.
                 if(s.length()>=400){
-                    et_suggestion.setFocusable(false);
                     ToastUtil.showToast(Suggestion.this,"内容太长了");
                 }
                 // The counter shows the current length out of 400, for example " 37/400".

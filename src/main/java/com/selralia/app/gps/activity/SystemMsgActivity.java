@@ -129,6 +129,7 @@ public class SystemMsgActivity extends BaseActivity implements
         super.onRestart();
         // Reloads when coming back from the detail screen so the read and unread lists reflect any
         // state change.
+        currentpage = 1;
         initData();
     }
 
@@ -155,6 +156,7 @@ public class SystemMsgActivity extends BaseActivity implements
             // The active tab is disabled so a repeat tap does not reload it.
             lin1.setEnabled(false);
             lin2.setEnabled(true);
+            currentpage = 1;
             initData();
 
         } else if (i == R.id.lin2) {
@@ -171,6 +173,7 @@ public class SystemMsgActivity extends BaseActivity implements
 
             lin1.setEnabled(true);
             lin2.setEnabled(false);
+            currentpage = 1;
             initData();
         }else if(i == R.id.ll_msgtype){
             //消息类型
@@ -211,6 +214,7 @@ public class SystemMsgActivity extends BaseActivity implements
             // After trim, an empty title box gives "" rather than null, so the second or fourth
             // branch of initData runs with an empty title.
             mTitle = et_msg_title.getText().toString().trim();
+            currentpage = 1;
             initData();
         }
     }
@@ -307,9 +311,14 @@ public class SystemMsgActivity extends BaseActivity implements
                         applyAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    // An empty result clears the backing list without notifying the adapter, and
-                    // shows the empty view instead.
-                    list.clear();
+                    // An empty result on page 1 clears the backing list and notifies the adapter,
+                    // and shows the empty view instead.
+                    if (currentpage == 1) {
+                        list.clear();
+                        if (applyAdapter != null) {
+                            applyAdapter.notifyDataSetChanged();
+                        }
+                    }
                     listview.setEmptyView(emptyview);
                 }
 

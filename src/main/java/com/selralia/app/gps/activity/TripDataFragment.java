@@ -223,11 +223,14 @@ public class TripDataFragment  extends BaseFragment implements View.OnClickListe
                 break;
             case 1003:
                 if(1!=prefBiz.getIntInfo("setting_current_index",-1)) {
-                    ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+                    ToastUtil.showToast(activity, activity.getString(R.string.connected_error));
                 }
                 emptyview.setVisibility(View.VISIBLE);
                 if(pb != null) {
                     pb.dismiss();
+                }
+                if(pbRe != null) {
+                    pbRe.dismiss();
                 }
                 isPulling = false;
                 break;
@@ -498,6 +501,9 @@ public class TripDataFragment  extends BaseFragment implements View.OnClickListe
         }
         if(infosItem!=null){
             infosItem.clear();
+        }
+        if(hPushMessageInfoAdapter !=null){
+            hPushMessageInfoAdapter.notifyDataSetChanged();
         }
         // The adapter is dropped so that the result handler builds a fresh adapter around the new
         // item list.

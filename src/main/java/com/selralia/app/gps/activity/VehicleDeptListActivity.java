@@ -155,6 +155,9 @@ public class VehicleDeptListActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     list.clear();
+                    if (mDeptListAdapter != null) {
+                        mDeptListAdapter.notifyDataSetChanged();
+                    }
                     listview.setEmptyView(emptyview);
                 }
             } else if (what == 1002) {

@@ -1,6 +1,7 @@
 package com.selralia.app.gps.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -156,7 +157,7 @@ public class WechatShareActivity extends BaseActivity implements View.OnClickLis
         String tempDescription = getResources().getString(R.string.app_name) + "客户端下载http://gps.example:800/download/gps.jsp";
         Intent shareIntent = new Intent();
         // Aims straight at WeChat's timeline screen. If WeChat is not installed, startActivity
-        // throws ActivityNotFoundException, and nothing here catches it.
+        // throws ActivityNotFoundException, which is caught below.
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         shareIntent.setComponent(comp);
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -164,7 +165,11 @@ public class WechatShareActivity extends BaseActivity implements View.OnClickLis
         shareIntent.putExtra(Intent.EXTRA_STREAM, uriImage);
         // "Kdescription" is the extra that WeChat's timeline screen reads as the post text.
         shareIntent.putExtra("Kdescription", tempDescription);
-        startActivity(shareIntent);
+        try {
+            startActivity(shareIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public  void shareImage(String msg, Activity activity) {
@@ -214,7 +219,17 @@ public class WechatShareActivity extends BaseActivity implements View.OnClickLis
         // clears any data. The launch then depends on the messaging app accepting that type.
         sendIntent.setType("vnd.android-dir/mms-sms");
 
-        this.startActivityForResult(sendIntent, 1002);
+        try {
+            this.startActivityForResult(sendIntent, 1002);
+        } catch (ActivityNotFoundException e) {
+            sendIntent.setAction(Intent.ACTION_SENDTO);
+            sendIntent.setData(uri);
+            try {
+                this.startActivityForResult(sendIntent, 1002);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(this, "无法发送短信", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
     public void shareQQ(){
         listener = new BaseUiListener();

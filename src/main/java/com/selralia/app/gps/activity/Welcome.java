@@ -139,7 +139,9 @@ public class Welcome extends BaseActivity implements
 				} else if (msg.what == 10001280) {// 登录状态校验结果
 					int option = (int) msg.obj;
 					if (option == 2) {// 账号已在其他设备登录
-						timeCountUtil.cancel();
+						if (timeCountUtil != null) {
+							timeCountUtil.cancel();
+						}
 						ToastUtil.showToast(Welcome.this,"您的账号已在其他手机登录,请重新登录");
 
 						spBiz.putBooleanInfo("is_login", false);
@@ -333,8 +335,6 @@ public class Welcome extends BaseActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 
 							cancelDialog();
-
-							startTime();
 						}
 					})
 					.create();
@@ -428,7 +428,7 @@ public class Welcome extends BaseActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							cancelPermissionDialog();
-
+							startTime();
 						}
 					})
 					.create();
@@ -512,7 +512,7 @@ public class Welcome extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		long curClickTime = Calendar.getInstance().getTimeInMillis();
-		if((curClickTime-lastClickTime) > MIN_CLICK_DELAY_TIME){
+		if(timeCountUtil != null && (curClickTime-lastClickTime) > MIN_CLICK_DELAY_TIME){
 			lastClickTime = curClickTime;
 			timeCountUtil.onStop("");
 			timeCountUtil.onFinish();

@@ -201,6 +201,9 @@ public class FaultalarmFragment extends BaseFragment implements OnClickListener,
         if (cars != null) {
         	cars.clear();
         }
+		if(hPushMessageInfoAdapter!=null){
+			hPushMessageInfoAdapter.notifyDataSetChanged();
+		}
 		cars=new ArrayList<CarFaultInfo>();
 
 		day_tv_date.setText(textData);
@@ -662,6 +665,7 @@ public class FaultalarmFragment extends BaseFragment implements OnClickListener,
 	 // firstTime is set again because cars was just emptied, so the next reply must build a new
 	 // adapter.
 	 firstTime=true;
+	 currentPage=1;
 	 	params = new String[] { String.valueOf(carid),
 				String.valueOf(stime), String.valueOf(etime), String.valueOf(type), String.valueOf(currentPage), String.valueOf(pageSize)};
 		imp.getFaultAndAlarmDetail(params,handler,typeInt);

@@ -199,7 +199,7 @@ public class FaultalarmFragmentMain extends FragmentActivity implements
                 // Once set, getItem always passes 0 as the direction, so only pages built before
                 // the first swipe get -1 or 1.
                 firstComein = true;
-                String dateA = "";
+                String dateA = Constants.SHOWTIME_CURRENT_STR;
                 String dateB = Constants.SHOWTIME_CURRENT_STR;
                 // Each move shifts the shared date by one day from the previous page's date, so
                 // the sequence of selections matters. A jump of several pages still moves only one
@@ -272,6 +272,7 @@ public class FaultalarmFragmentMain extends FragmentActivity implements
                         getSupportFragmentManager());
                 viewPager.setAdapter(slidePagerAdapter);
 
+                currentFragmentIndexCC = 500;
                 viewPager.setCurrentItem(500);
                 currentFragmentIndexCC = viewPager.getCurrentItem();
                 LogUtil.d("onCreateView-currentFragmentIndexCC" + currentFragmentIndexCC);

@@ -34,9 +34,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        // filtDeptNames stays null until a filter result is published, so getCount throws if the
-        // view asks for rows before the first filtering.
-        return filtDeptNames.size();
+        // filtDeptNames stays null until a filter result is published, so no rows are reported
+        // before the first filtering.
+        return filtDeptNames == null ? 0 : filtDeptNames.size();
     }
 
     @Override

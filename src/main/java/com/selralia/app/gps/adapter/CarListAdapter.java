@@ -63,16 +63,21 @@ class CarListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         SchedulingBean.Result.CarlistBean carlistBean = list.get(i);
-        // Empty values skip setText, so a recycled row can keep the previous item's text for that
-        // field.
+        // Empty values clear the field, so a recycled row does not keep the previous item's text.
         if (!TextUtils.isEmpty(carlistBean.getCarnumber())) {
             viewHolder.carnumber.setText("车辆:" + carlistBean.getCarnumber());
+        } else {
+            viewHolder.carnumber.setText("");
         }
         if (!TextUtils.isEmpty(carlistBean.getDrivername())) {
             viewHolder.drivername.setText("司机:" + carlistBean.getDrivername());
+        } else {
+            viewHolder.drivername.setText("");
         }
         if (!TextUtils.isEmpty(carlistBean.getPhone())) {
             viewHolder.phone.setText("电话" + carlistBean.getPhone());
+        } else {
+            viewHolder.phone.setText("");
         }
 
         return view;

@@ -255,8 +255,12 @@ public class PhotoWallAdapter extends BaseAdapter
 		opts.inSampleSize = (int) scale;
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
 				BitmapFactory.decodeFile(path, opts));
-		// The result is always stretched to exactly w by h, so the aspect ratio is not kept.
-		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		// A decoded result is stretched to exactly w by h, so the aspect ratio is not kept.
+		Bitmap decoded = weak.get();
+		if (decoded == null) {
+			return null;
+		}
+		return Bitmap.createScaledBitmap(decoded, w, h, true);
 	}
 	
 	class ViewHolder

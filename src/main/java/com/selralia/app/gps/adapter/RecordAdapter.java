@@ -59,16 +59,22 @@ public class RecordAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		SchedulingDetailBean.DataBean.RecordlistBean dataBean = list.get(position);
-		// Name, status and time are set only when non-empty, so a recycled row keeps the previous
-		// row's text when these are empty.
+		// Name, status and time are cleared when empty, so they never carry over from a
+		// recycled row.
 		if(!TextUtils.isEmpty(dataBean.getDisusername())){
 			holder.tv_name_record.setText(dataBean.getDisusername());
+		}else{
+			holder.tv_name_record.setText("");
 		}
 		if(!TextUtils.isEmpty(dataBean.getStatedesc())){
 			holder.tv_status.setText(dataBean.getStatedesc());
+		}else{
+			holder.tv_status.setText("");
 		}
 		if(!TextUtils.isEmpty(dataBean.getOpertime())){
 			holder.tv_time.setText(dataBean.getOpertime());
+		}else{
+			holder.tv_time.setText("");
 		}
 		// The remark is cleared when empty, so it never carries over from a recycled row.
 		if(!TextUtils.isEmpty(dataBean.getRemark())){

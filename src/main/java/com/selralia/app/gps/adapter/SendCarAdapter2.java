@@ -98,16 +98,21 @@ public class SendCarAdapter2 extends BaseAdapter {
                 }
             }
         });
-        // Empty driver name, car number or phone leave the old text of a recycled view in place,
-        // since nothing clears it.
+        // Empty driver name, car number or phone clear the old text of a recycled view.
         if (!TextUtils.isEmpty(datas.getDrivername())) {
             holder.name.setText(datas.getDrivername());
+        } else {
+            holder.name.setText("");
         }
         if (!TextUtils.isEmpty(datas.getCarnumber())) {
             holder.carnum.setText(datas.getCarnumber());
+        } else {
+            holder.carnum.setText("");
         }
         if (!TextUtils.isEmpty(datas.getDriverphone())) {
             holder.call.setText(datas.getDriverphone());
+        } else {
+            holder.call.setText("");
         }
         return convertView;
     }

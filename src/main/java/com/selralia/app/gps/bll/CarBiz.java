@@ -509,6 +509,7 @@ public class CarBiz {
                     try {
                         e.printStackTrace();
                         ExceptionUtil.sendJsonParseError(handler, e);
+                        rtu[1] = new Object();
                     } catch (Exception e1) {
                         ExceptionUtil.sendConnectedTimeout(handler, e1);
                         rtu[1] = new Object();

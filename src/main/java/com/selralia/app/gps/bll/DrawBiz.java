@@ -32,7 +32,7 @@ public class DrawBiz {
         // stroke at alpha 0xAA shows.
         OverlayOptions co = new CircleOptions().fillColor(0x000000FF)
                 .center(center).stroke(new Stroke(5, 0xAA000000))
-                .radius(1400);
+                .radius(radius);
 
         mBaiduMap.addOverlay(co);
         //画圆

@@ -92,35 +92,35 @@ public class GroupChatBiz {
 					sendMsg.setType(Message.Type.groupchat);
 					sendMsg.setBody(char111);
 					// Uses the shared groupChat instance, not a MultiUserChat for
-					// currentChatGroupRoom; any exception is swallowed, so the caller never learns
+					// currentChatGroupRoom; any exception is only logged, so the caller never learns
 					// of a failure.
 					TApplication.groupChat.sendMessage(sendMsg);
 				} catch (Exception e) {
+					Log.e("ChatCarCreateGroup", "-sendMessage-e-" + e);
 				}
 			}
 		}.start();
 	}
 
 	/**
-	 * Always returns true, even when an XMPPException is caught. Room addresses here use the bare
-	 * host, not the conference subdomain that join and sendMessage use.
+	 * Returns false when an XMPPException is caught. Room addresses here use the conference
+	 * subdomain, as join and sendMessage do.
 	 */
 	public boolean isSussCreateChatRoom(String currentUsername,
 			String roomName2) {
 		try {
 
 			MultiUserChat muc = new MultiUserChat(TApplication.xmppConnection,
-					roomName2 + "@" + Const.XMPP_SERCIVE_NAME);
+					roomName2 + "@conference." + Const.XMPP_SERCIVE_NAME);
 			// 只有NickName，没有其他信息，但是房间已经创建了
 			muc.create("user1");
 			// 发送表单到服务器
 			muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
 			// 创建聊天室
 			MultiUserChat muc2 = new MultiUserChat(TApplication.xmppConnection,
-					roomName2 + "@" + Const.XMPP_SERCIVE_NAME);
-			// A second MultiUserChat on the same room address creates it again under another
-			// nickname, then submits the full configuration below.
-			muc2.create("user2");
+					roomName2 + "@conference." + Const.XMPP_SERCIVE_NAME);
+			// A second MultiUserChat on the same room address fetches the configuration of the
+			// room created above, then submits the full configuration below.
 			Form form = muc2.getConfigurationForm();
 			// 拿到表单之后，进行一些常用配置
 			Form submitForm = form.createAnswerForm();
@@ -151,12 +151,13 @@ public class GroupChatBiz {
 
 			muc2.sendConfigurationForm(submitForm);
 			MultiUserChat m = new MultiUserChat(TApplication.xmppConnection,
-					"180647@conference." + Const.XMPP_SERCIVE_NAME);
-			// After configuration it joins a fixed room, not roomName2.
-			m.join("测试用户", "ddd");
+					roomName2 + "@conference." + Const.XMPP_SERCIVE_NAME);
+			// After configuration it joins roomName2 with the secret set above.
+			m.join(currentUsername, "reserved");
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			Log.e("ChatCarCreateGroup", "-e-" + e);
+			return false;
 		}
 
 		return true;

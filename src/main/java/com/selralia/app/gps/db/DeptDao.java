@@ -92,6 +92,9 @@ public class DeptDao {
             deptTreeEntity.setTotalCars(cursor.getInt(cursor.getColumnIndex("totalcars")));
             deptTreeEntity.setDeptName(cursor.getString(cursor.getColumnIndex("deptname")));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return deptTreeEntity;
     }
@@ -114,6 +117,9 @@ public class DeptDao {
             deptTreeEntity.setTotalCars(cursor.getInt(cursor.getColumnIndex("totalcars")));
             deptTreeEntity.setDeptName(cursor.getString(cursor.getColumnIndex("deptname")));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return deptTreeEntity;
@@ -142,6 +148,9 @@ public class DeptDao {
                 deptTreeEntity.add(deptTree);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return deptTreeEntity;
     }
@@ -169,6 +178,9 @@ public class DeptDao {
 
                 entities.add(deptTreeEntity);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return entities;
@@ -208,6 +220,9 @@ public class DeptDao {
                 entities.add(deptTreeEntity);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return entities;
     }
@@ -228,6 +243,9 @@ public class DeptDao {
                 list.add(deptName);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return list;
     }
@@ -247,6 +265,9 @@ public class DeptDao {
             deptTreeEntity.setOnLineCars(cursor.getInt(cursor.getColumnIndex("inlinecars")));
             deptTreeEntity.setTotalCars(cursor.getInt(cursor.getColumnIndex("totalcars")));
             deptTreeEntity.setDeptName(cursor.getString(cursor.getColumnIndex("deptname")));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return deptTreeEntity;

@@ -131,11 +131,11 @@ public class UserDao {
 		if (cur != null) {
 			while (cur.moveToNext()) {
 				if (cur.isFirst()) {
-					cur.getShort(cur.getColumnIndex("phonenub"));
-					// This passes the literal string "phonenub" as the key, so it removes only
-					// rows whose phonenub equals that text. The delete call also closes the
+					String phoneNub = cur.getString(cur.getColumnIndex("phonenub"));
+					// This passes the first row's phone number as the key, so it removes the
+					// rows with that number. The delete call also closes the
 					// database, after which db1.close() runs.
-					result = delete("phonenub");
+					result = delete(phoneNub);
 				}
 			}
 		}

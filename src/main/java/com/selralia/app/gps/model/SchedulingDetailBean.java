@@ -620,7 +620,7 @@ public class SchedulingDetailBean implements Serializable {
          * Static nested type for one entry of recordlist. All strings may be null, and the ints
          * default to 0.
          */
-        public static class RecordlistBean {
+        public static class RecordlistBean implements Serializable {
 
             private String applicationno;
             private int disuserid;
@@ -705,7 +705,7 @@ public class SchedulingDetailBean implements Serializable {
          * strings, so any arithmetic needs parsing by the caller, with null and empty values
          * handled there.
          */
-        public static class SlistBean {
+        public static class SlistBean implements Serializable {
 
             private String applicationno;
             private String businessstate;

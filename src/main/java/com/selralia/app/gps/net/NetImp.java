@@ -468,6 +468,8 @@ public class NetImp {
 								handler.obtainMessage(1002, "修改失败").sendToTarget();
 							}
 
+						} else {
+							handler.obtainMessage(1002, "修改失败").sendToTarget();
 						}
 					} else {
 						handler.obtainMessage(1002, "修改失败").sendToTarget();

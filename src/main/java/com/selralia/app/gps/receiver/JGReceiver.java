@@ -69,7 +69,8 @@ public class JGReceiver extends BroadcastReceiver {
             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // For a user type other than 1 or 2 no class is set, so this intent has no target
             // component.
-            context.startActivity(intent1);
+            if (intent1.getComponent() != null)
+                context.startActivity(intent1);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 

@@ -21,16 +21,18 @@ public class NetworkReceiver extends BroadcastReceiver {
 			boolean success = false;
 			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String netType = "";
-			// getNetworkInfo returns null on devices without that network type, which makes
-			// getState throw here.
-			NetworkInfo.State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			// getNetworkInfo returns null on devices without that network type, which counts as
+			// not connected.
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 			if (NetworkInfo.State.CONNECTED == wifi) {
 				LogUtil.d("您的网络:WIFI");
 				netType = "WIFI";
 				success = true;
 			}
 			// Mobile is checked after Wi-Fi, so when both are connected netType ends as GPRS.
-			NetworkInfo.State gprs = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == gprs) {
 				LogUtil.d("您的网络:GPRS");
 				netType = "GPRS";

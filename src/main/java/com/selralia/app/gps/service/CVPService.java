@@ -28,6 +28,7 @@ import com.selralia.app.gps.utils.LogUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -49,7 +50,7 @@ public class CVPService extends Service {
 	public static int time;
 	private Handler handler;
 	private Handler mHandler;
-	Map<String, Object> mapView; // mapView 内存集合
+	Map<String, Object> mapView = new HashMap<String, Object>(); // mapView 内存集合
 	public static boolean isTime;
 	public static boolean isFirst;
 	public static String addPhoneNub;
@@ -200,14 +201,14 @@ public class CVPService extends Service {
 
 		// postAtTime reads time as an uptime in milliseconds, so a count of seconds here schedules
 		// the first tick at once.
+		handler.removeCallbacks(mTasks01);
 		handler.postAtTime(mTasks01, time);
 
 	}
 
 	public void moveToTimer() {
 		LogUtil.d("svp 移除计时");
-		// Removes only pending posts; a tick that is already running will post itself again at its
-		// end.
+		// Removes pending posts; a tick that is already running does not post again once time is 0.
 		handler.removeCallbacks(mTasks01);
 		time = 0;
 
@@ -229,8 +230,7 @@ public class CVPService extends Service {
 			intent.putExtra("ACTION_CVPSERVICE_TIMEA", textViewStr);
 			CVPService.this.sendBroadcast(intent);
 
-			// isFirst makes the notification fire once per countdown, because time stays 0 after
-			// moveToTimer while ticks still go on.
+			// isFirst makes the notification fire once per countdown.
 			if (time == 0 && isFirst == true){
 				  LogUtil.d("Intent broadcastUpdata:计时结束发送通知");
 				isFirst = false;
@@ -261,9 +261,10 @@ public class CVPService extends Service {
 				}
 				
 			}
-			// The task posts itself again every 1000 ms, even after the count reaches 0, so it
-			// keeps broadcasting until moveToTimer removes it.
-			handler.postDelayed(mTasks01, 1000);
+			// The task posts itself again every 1000 ms while the count is above 0.
+			if (time > 0) {
+				handler.postDelayed(mTasks01, 1000);
+			}
 		}
 	};
 
@@ -371,7 +372,7 @@ public class CVPService extends Service {
 
 			textViewStr = str;
 		}
-		// Reaching 0 clears pending ticks, but the caller, mTasks01, then posts one more.
+		// Reaching 0 clears pending ticks, and the caller, mTasks01, posts no more.
 		if(time == 0) {
 			   instance.moveToTimer();
 			   LogUtil.d("showTime-time:"+time);

@@ -144,9 +144,7 @@ public class LocationService extends Service {
 			// 停止定位
 			if (mLocationClient != null && mLocationClient.isStarted()) {
 				mLocationClient.stop();// 停止定位
-				// After stopLocation nulls the client, startLocation finds it null and cannot
-				// restart locating.
-				mLocationClient = null;
+				// The client is kept so that startLocation can restart locating.
 			}
 		}
 
@@ -161,7 +159,7 @@ public class LocationService extends Service {
 		@Override
 		public void onReceiveLocation(BDLocation pLocation) {
 			location = pLocation;
-			Log.d("LocationService", location.getAddrStr());
+			Log.d("LocationService", location.getAddrStr() + "");
 			Log.d("LocationService", isStop + "");
 			// isStop is true only when initLocation started the client itself, so results arrive
 			// and are reported only in that case.

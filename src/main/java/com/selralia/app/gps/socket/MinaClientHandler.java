@@ -33,6 +33,7 @@ public class MinaClientHandler extends IoHandlerAdapter
             throws Exception
     {
         System.out.println("客户端发送信息异常....");
+        session.close(true);
         // Clearing the session makes the next witeMsg reconnect.
         MinaUsersUtil.session = null;
         MinaUsersUtil.restartTimerConnectSvr();
@@ -101,8 +102,8 @@ public class MinaClientHandler extends IoHandlerAdapter
             {
                 MinaUsersUtil.timerAuth.cancel();
             }
-            // isAuth may already be true here, in which case startTimerAuthSvr does nothing after
-            // the task above was cancelled.
+            // A new session is not authenticated yet, so isAuth is reset before the loop restarts.
+            MinaUsersUtil.isAuth = false;
             MinaUsersUtil.startTimerAuthSvr();
         } catch (Exception e)
         {

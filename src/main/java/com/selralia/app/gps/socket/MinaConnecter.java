@@ -27,6 +27,10 @@ public class MinaConnecter
             try
             {
                 MinaUsersUtil.isConnector = false;
+                if (MinaUsersUtil.minaConnector != null)
+                {
+                    MinaUsersUtil.minaConnector.dispose();
+                }
                 MinaUsersUtil.minaConnector = new NioSocketConnector();
                 // 128 KiB read buffer.
                 MinaUsersUtil.minaConnector.getSessionConfig().setReadBufferSize(131072);
@@ -45,6 +49,10 @@ public class MinaConnecter
             } catch (Exception e)
             {
                 e.printStackTrace();
+                if (MinaUsersUtil.minaConnector != null)
+                {
+                    MinaUsersUtil.minaConnector.dispose();
+                }
                 MinaUsersUtil.minaConnector = null;
             }
         }

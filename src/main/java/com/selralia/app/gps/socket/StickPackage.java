@@ -1,5 +1,8 @@
 package com.selralia.app.gps.socket;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.Context;
 
 import com.selralia.app.gps.TApplication;
@@ -29,11 +32,12 @@ public class StickPackage
             String peerData = ProTools.parseByte2HexStr(x);
             peerData = peerData.toUpperCase();
 
-            // Fast path: the chunk is exactly one frame. indexOf <= 0 also accepts a chunk that
-            // starts with 7A7A. Because this is a hex string, a "7A" match may be misaligned by a
-            // nibble.
+            // Fast path: the chunk is exactly one frame. A chunk that starts with 7A7A is accepted
+            // only when nothing is buffered. Because this is a hex string, a "7A" match may be
+            // misaligned by a nibble.
+            int flagAt = peerData.indexOf("7A7A");
             if (peerData.startsWith("7A") && peerData.endsWith("7A")
-                    && peerData.indexOf("7A7A") <= 0)
+                    && (flagAt < 0 || (flagAt == 0 && tcp7ABuffer.length() == 0)))
             {
                 if(!peerData.equals("7A")){
                     byte[] data = ProTools.parseHexStr2Byte(peerData);
@@ -46,9 +50,9 @@ public class StickPackage
                 }
             }
 
-            // "7A7A" marks an end flag followed by a start flag; split removes both, so every
-            // piece is re-wrapped with 7A below. Trailing empty strings are dropped by split.
-            String temp[] = peerData.split("7A7A");
+            // "7A7A" marks an end flag followed by a start flag; splitFlags removes both, so every
+            // piece is re-wrapped with 7A below. Trailing empty pieces are dropped, keeping one.
+            String temp[] = splitFlags(peerData);
             int len = temp.length;
             if (len > 1)
             {
@@ -225,6 +229,34 @@ public class StickPackage
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Splits on 7A7A at byte-aligned positions only.
+     */
+    private static String[] splitFlags(String s)
+    {
+        List<String> parts = new ArrayList<String>();
+        int from = 0;
+        int idx = s.indexOf("7A7A");
+        while (idx >= 0)
+        {
+            if (idx % 2 == 0)
+            {
+                parts.add(s.substring(from, idx));
+                from = idx + 4;
+                idx = s.indexOf("7A7A", from);
+            } else
+            {
+                idx = s.indexOf("7A7A", idx + 1);
+            }
+        }
+        parts.add(s.substring(from));
+        while (parts.size() > 1 && parts.get(parts.size() - 1).length() == 0)
+        {
+            parts.remove(parts.size() - 1);
+        }
+        return parts.toArray(new String[parts.size()]);
     }
 
  

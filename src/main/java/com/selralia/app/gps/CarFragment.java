@@ -780,7 +780,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				}
 				break;
 			case 1003:
-				ToastUtil.showToast(activity, getResources().getString(R.string.connected_error));
+				ToastUtil.showToast(activity, activity.getResources().getString(R.string.connected_error));
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -793,7 +793,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 
 				break;
 			case 1004:
-				ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+				ToastUtil.showToast(activity, activity.getResources().getString(R.string.data_parse_error));
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -84,9 +84,11 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                             applyAdapter.notifyDataSetChanged();
                         }
                     }else {
-                        // An empty result clears even earlier pages, but the adapter is not
-                        // notified here.
+                        // An empty result clears even earlier pages.
                         list.clear();
+                        if (applyAdapter!=null){
+                            applyAdapter.notifyDataSetChanged();
+                        }
                         listview.setEmptyView(emptyview);
                     }
                     // Only this branch closes the progress dialog. On the error codes 1002, 1003
@@ -102,10 +104,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
 
 
                 case 1003:// 联网错误
-                    ToastUtil.showToast(getActivity(), getResources().getString(R.string.connected_error));
+                    ToastUtil.showToast(app, app.getResources().getString(R.string.connected_error));
                     break;
                 case 1004:// 数据域解析出错
-                    ToastUtil.showToast(getActivity(), getResources().getString(R.string.data_parse_error));
+                    ToastUtil.showToast(app, app.getResources().getString(R.string.data_parse_error));
                     break;
             }
             // Always runs after any message, so the pull-to-refresh and load-more indicators never
@@ -191,6 +193,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                 initData();
                 break;
             case R.id.tv_search:
+                currentpage = 1;
                 initData();
                 break;
         }
@@ -258,6 +261,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
     public void onStop() {
         LogUtil.d("onStop:");
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (emptyview!=null&&emptyview.getParent()!=null){
+            ((ViewGroup) emptyview.getParent()).removeView(emptyview);
+        }
+        super.onDestroyView();
     }
 
     @Override

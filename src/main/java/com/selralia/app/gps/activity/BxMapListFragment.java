@@ -144,9 +144,9 @@ public class BxMapListFragment extends BaseFragment implements TextWatcher, OnGe
                 String content = msg.getData().getString("message");
                 ToastUtil.showToast(getActivity(), content);
             } else if (msg.what == 1003) {
-                ToastUtil.showToast(getActivity(), getResources().getString(R.string.connected_error));
+                ToastUtil.showToast(mRootView.getContext(), mRootView.getContext().getResources().getString(R.string.connected_error));
             } else if (msg.what == 1004) {
-                ToastUtil.showToast(getActivity(), getResources().getString(R.string.data_parse_error));
+                ToastUtil.showToast(mRootView.getContext(), mRootView.getContext().getResources().getString(R.string.data_parse_error));
             }
             // This runs for every message, including errors, so the refresh and load-more
             // indicators always stop.

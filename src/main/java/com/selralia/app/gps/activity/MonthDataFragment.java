@@ -156,11 +156,11 @@ public class MonthDataFragment extends BaseFragment implements View.OnClickListe
 				break;
 			case 1003:
 				ToastUtil.showToast(activity,
-						getResources().getString(R.string.connected_error));
+						context.getResources().getString(R.string.connected_error));
 				break;
 			case 1004:
 				ToastUtil.showToast(activity,
-						getResources().getString(R.string.data_parse_error));
+						context.getResources().getString(R.string.data_parse_error));
 				break;
 			}
 		};

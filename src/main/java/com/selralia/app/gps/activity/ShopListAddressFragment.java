@@ -412,11 +412,11 @@ public class ShopListAddressFragment extends BaseFragment implements
 					break;
 				}
 				case 1003: {
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.connected_error));
+					ToastUtil.showToast(mRootView.getContext(), mRootView.getContext().getResources().getString(R.string.connected_error));
 					break;
 				}
 				case 1004: {
-					ToastUtil.showToast(getActivity(), getResources().getString(R.string.data_parse_error));
+					ToastUtil.showToast(mRootView.getContext(), mRootView.getContext().getResources().getString(R.string.data_parse_error));
 				break;
                 }
 			}

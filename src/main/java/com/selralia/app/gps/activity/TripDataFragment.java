@@ -236,7 +236,7 @@ public class TripDataFragment  extends BaseFragment implements View.OnClickListe
                 break;
             case 1004:
                 if(1!=prefBiz.getIntInfo("setting_current_index",-1)) {
-                    ToastUtil.showToast(activity, getResources().getString(R.string.data_parse_error));
+                    ToastUtil.showToast(activity, activity.getString(R.string.data_parse_error));
                 }
                 emptyview.setVisibility(View.VISIBLE);
                 if(pb != null) {

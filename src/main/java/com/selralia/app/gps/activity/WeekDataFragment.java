@@ -199,11 +199,11 @@ public class WeekDataFragment extends BaseFragment implements View.OnClickListen
                     ToastUtil.showToast(activity, errorMsg);
                     break;
                 case 1003://网络连接错误
-                    errorMsg = getResources().getString(R.string.connected_error);
+                    errorMsg = context.getResources().getString(R.string.connected_error);
                     ToastUtil.showToast(activity, errorMsg);
                     break;
                 case 1004://数据解析错误
-                    errorMsg = getResources().getString(R.string.data_parse_error);
+                    errorMsg = context.getResources().getString(R.string.data_parse_error);
                     ToastUtil.showToast(activity, errorMsg);
                     break;
                 default:

@@ -262,9 +262,12 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                             applyAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // With no results the rows are cleared but the adapter is not notified, so
-                        // old rows can stay visible until the next change.
+                        // With no results the rows are cleared and the adapter is notified, so
+                        // old rows do not stay visible.
                         list.clear();
+                        if(applyAdapter != null) {
+                            applyAdapter.notifyDataSetChanged();
+                        }
                         listview.setEmptyView(emptyview);
                     }
                     break;

@@ -349,6 +349,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        currentpage = 1;
         initData();
     }
 

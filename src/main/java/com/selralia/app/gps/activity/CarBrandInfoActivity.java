@@ -224,7 +224,7 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 
 					if (infosCarType != null && infosCarType.size() > 0) {
 						Collections.reverse(infosCarType);
-						if (adapterCarType != null) {
+						if (adapterCarType != null && adapterCarType.infos == infosCarType) {
 							adapterCarType.notifyDataSetChanged();
 						} else {
 							adapterCarType = new MyAdapterModel(
@@ -519,6 +519,9 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 					infosCarType.clear();
 				}
 
+				if (adapterCarType != null) {
+					adapterCarType.notifyDataSetChanged();
+				}
 				adapterCarType = null;
 
 				// The views are swapped back only when an adapter exists. If the adapter is null,

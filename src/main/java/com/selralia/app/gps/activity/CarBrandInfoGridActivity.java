@@ -92,9 +92,8 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				// Brand-list reply. It replaces the infos field but an existing adapter still
-				// points at the old list, so notifyDataSetChanged only shows the new data when the
-				// adapter was cleared first, as the search and refresh handlers do.
+				// Brand-list reply. It replaces the infos field and an existing adapter is handed
+				// the new list, so the grid shows the new data.
 				if (msg.what == 100520) {
 					infos = (ArrayList<BrandInfoEntity>) msg.obj;
 					if (null != infos && infos.size() > 0) {
@@ -102,7 +101,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 						// the same list again when the brand grid is shown once more.
 						Collections.reverse(infos);
 						if (adapter != null) {
-							adapter.notifyDataSetChanged();
+							adapter.changeData(infos);
 						} else {
 							adapter = new BrandAdapter(getApplicationContext(),
 									infos, handler, options, imageLoader);
@@ -383,6 +382,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 					infos.clear();
 				}
 				if (null != adapter) {
+					adapter.notifyDataSetChanged();
 					adapter = null;
 				}
 				imp.findBrandList(paramsFactoryArr, handler, 0);

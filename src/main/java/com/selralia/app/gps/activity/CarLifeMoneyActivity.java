@@ -552,12 +552,12 @@ public class CarLifeMoneyActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 
-			// Returning false leaves the long press unconsumed.
+			// Returning true consumes the long press so the normal click does not fire.
 			viewHolder.ll_point.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					DeleteDialog(info.getId());
-					return false;
+					return true;
 				}
 			});
 			return convertView;

@@ -173,6 +173,9 @@ public class CarSettingsActivity extends BaseActivity implements View.OnClickLis
 						// screens to refresh. On failure, the current rows stay as they are.
 						if ("1".endsWith(messageSu.toString().trim())) {
 							carSettingsEntityList.clear();
+							if (carSettinsListAdapter != null) {
+								carSettinsListAdapter.notifyDataSetChanged();
+							}
 							carSettinsListAdapter = null ;
 							getData("刷新中,请稍后...");
 							MyToast.showToast(getApplicationContext(), "删除成功",

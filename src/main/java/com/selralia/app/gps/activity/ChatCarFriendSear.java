@@ -495,9 +495,9 @@ public class ChatCarFriendSear extends BaseActivity implements
                 info.tv_chat_search_ninumber.setText("");
             }
 
-            if (!"".equals(pushMessageInfo.getPicpath().toString().trim())) {
+            String imageUrl = pushMessageInfo.getPicpath();
+            if (imageUrl != null && !"".equals(imageUrl.trim())) {
 
-                String imageUrl = pushMessageInfo.getPicpath();
                 imageLoader.displayImage(imageUrl, info.iv_chat_search_pahturl, options);
             } else {
                 imageLoader.displayImage(null, info.iv_chat_search_pahturl, options);

@@ -493,11 +493,13 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 			}
 			ne.tv_chat_search_ninumber.setVisibility(View.GONE);
 			ne.tv_chat_item.setText("");
-			// A logo is loaded only when it is non-blank. Blank logos leave whatever image the row
-			// already had.
-			if (!"".equals((info.getGrouplogo().toString().trim()))) {
-				String pahturl = info.getGrouplogo();
+			// A logo is loaded only when it is non-blank. Blank or null logos show the empty-logo
+			// image instead of whatever image the row already had.
+			String pahturl = info.getGrouplogo();
+			if (pahturl != null && !"".equals(pahturl.trim())) {
 				this.imageLoader.displayImage(pahturl, ne.iv_chat_search_pahturl, options);
+			} else {
+				this.imageLoader.displayImage(null, ne.iv_chat_search_pahturl, options);
 			}
 			ne.ll_point.setOnClickListener(new OnClickListener() {
 
@@ -641,9 +643,11 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 			}
 			ne.tv_chat_search_ninumber.setVisibility(View.GONE);
 			ne.tv_chat_item.setText("");
-			if (!"".equals((info.getGrouplogo().toString().trim()))) {
-				String pahturl = info.getGrouplogo();
+			String pahturl = info.getGrouplogo();
+			if (pahturl != null && !"".equals(pahturl.trim())) {
 				this.imageLoader.displayImage(pahturl, ne.iv_chat_search_pahturl, options);
+			} else {
+				this.imageLoader.displayImage(null, ne.iv_chat_search_pahturl, options);
 			}
 			ne.ll_point.setOnClickListener(new OnClickListener() {
 

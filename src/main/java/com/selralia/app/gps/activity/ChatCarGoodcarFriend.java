@@ -457,9 +457,9 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 			}else{
 				holder.tv_chat_search_ninumber.setText("");
 			}
-			// getPicpath must not be null, since it is dereferenced before the empty check.
-			if(!"".equals(info.getPicpath().toString().trim())){
-				String url =info.getPicpath();
+			// A null or empty picture path shows the empty image.
+			String url =info.getPicpath();
+			if(url != null && !"".equals(url.trim())){
 				imageLoader.displayImage(url, holder.iv_chat_search_pahturl, options);
 			}else{
 				holder.iv_chat_search_pahturl.setImageResource(R.drawable.ic_empty);
@@ -483,9 +483,8 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 				@Override
 				public boolean onLongClick(View v) {
 					DeleteDialog(1, poiInfos.get(position).getLoginname(), info.getVid(), userid);
-					// Returning false leaves the long press unconsumed, so other handlers on the
-					// view may still receive it.
-					return false;
+					// Returning true consumes the long press so the normal click does not fire.
+					return true;
 				}
 			});
 			return convertView;

@@ -169,6 +169,7 @@ public class SchedulingCarListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
+        currentpage=1;
         initData();
     }
 

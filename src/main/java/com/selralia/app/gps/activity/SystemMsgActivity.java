@@ -336,6 +336,7 @@ public class SystemMsgActivity extends BaseActivity implements
 
 
             }else if (msg.what == 10001511) {//消息设为已读
+                currentpage = 1;
                 initData();
             }else if (msg.what == 1003) {// 连接失败
                 ToastUtil.showToast(SystemMsgActivity.this,

@@ -660,6 +660,7 @@ public class FaultalarmFragment extends BaseFragment implements OnClickListener,
 		infosItem.clear();
 	}
 	if(hPushMessageInfoAdapter!=null){
+		hPushMessageInfoAdapter.notifyDataSetChanged();
 		hPushMessageInfoAdapter=null;
 	}
 	 // firstTime is set again because cars was just emptied, so the next reply must build a new

@@ -1030,7 +1030,12 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					Uri data = Uri.parse("tel:" + ph1);
 					intent.setData(data);
-					MainDriverFragmentActivity.this.startActivity(intent);
+					try {
+						MainDriverFragmentActivity.this.startActivity(intent);
+					} catch (SecurityException e) {
+						intent.setAction(Intent.ACTION_DIAL);
+						MainDriverFragmentActivity.this.startActivity(intent);
+					}
 				}else{
 					// With no number set, a prompt lets the user enter one. Type 1 is the company
 					// phone, type 2 the repair station.
@@ -1054,7 +1059,12 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					Uri data = Uri.parse("tel:" + ph2);
 					intent.setData(data);
-					MainDriverFragmentActivity.this.startActivity(intent);
+					try {
+						MainDriverFragmentActivity.this.startActivity(intent);
+					} catch (SecurityException e) {
+						intent.setAction(Intent.ACTION_DIAL);
+						MainDriverFragmentActivity.this.startActivity(intent);
+					}
 				}else{
 					DeleteDialog("提示", ph2, "请设置维修站电话号码!", MainDriverFragmentActivity.this, 2);
 				}
@@ -1292,13 +1302,14 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 	};
 	
 	/**
-	 * Downloads a car logo. Tag 1 stores it into car_ico_itemStrD at position. Any other tag sets
-	 * it on img, which then must be non-null.
+	 * Downloads a car logo. Tag 1 stores it at position in the car_ico_itemStrD array current when
+	 * the task was created. Any other tag sets it on img, which then must be non-null.
 	 */
 	private class DownLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		int position;
 		ImageView img;
 		int tag;
+		Drawable[] icons = car_ico_itemStrD;
 		public DownLoadImage(int position2, ImageView view, int tag2) {
 			this.position = position2;
 			this.img = view;
@@ -1335,7 +1346,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 			Resources rs = getResources();
 			BitmapDrawable bid = new BitmapDrawable(rs,result);
 			if (tag==1) {
-				car_ico_itemStrD[position] = bid;
+				icons[position] = bid;
 			}else if (tag==2) {
 				img.setImageDrawable(bid);
 			}else{

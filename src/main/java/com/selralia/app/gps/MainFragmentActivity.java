@@ -594,6 +594,10 @@ public class MainFragmentActivity extends FragmentActivity implements
 			}
 			connection = null;
 		}
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mBDLocationListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 		LogUtil.d("MainFragmentActivityonDestroy");
 	}
@@ -1479,9 +1483,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 
-			// The city and position are stored only when the city is not empty; a null city still
-			// passes this check.
-			if (!"".equals(citName)) {
+			// The city and position are stored only when the city is not null or empty.
+			if (citName != null && !"".equals(citName)) {
 				spBiz.putStringInfo("pref_gps_citname", citName);
 				latLngCurr = new LatLng(latitude, longitude);
 			}

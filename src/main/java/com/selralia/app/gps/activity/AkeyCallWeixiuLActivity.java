@@ -338,7 +338,12 @@ public class AkeyCallWeixiuLActivity extends BaseActivity implements OnClickList
 						phoneNum =phoneNum.split(",")[0].replace("(", "").replace(")", "").toString().trim();  
 						Intent intent = new Intent(Intent.ACTION_CALL);  
 						intent.setData(Uri.parse("tel:" + phoneNum));  
-						startActivity(intent);  
+						try {
+							startActivity(intent);  
+						} catch (SecurityException e) {
+							intent.setAction(Intent.ACTION_DIAL);
+							startActivity(intent);
+						}
 					}
 				
 				}

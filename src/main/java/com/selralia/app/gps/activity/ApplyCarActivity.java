@@ -1990,12 +1990,15 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         LogUtil.d("scale:" + scale);
         // A scale below 1 (the file fits already) casts to 0, which the decoder treats as 1.
         opts.inSampleSize = (int) scale;
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-                BitmapFactory.decodeFile(pofpsd_sdd, opts));
+        Bitmap decoded = BitmapFactory.decodeFile(pofpsd_sdd, opts);
+        if (decoded == null) {
+            return null;
+        }
+        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 
         // The result is stretched to exactly w by h, so the aspect ratio of the source is not
         // kept.
-        return Bitmap.createScaledBitmap(weak.get(), w, h, true);
+        return Bitmap.createScaledBitmap(decoded, w, h, true);
     }
 
     /**

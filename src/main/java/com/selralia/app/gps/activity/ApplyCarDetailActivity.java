@@ -479,7 +479,12 @@ public class ApplyCarDetailActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phone));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
     @Override

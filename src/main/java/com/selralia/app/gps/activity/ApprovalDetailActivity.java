@@ -407,7 +407,7 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
 
     /**
      * ACTION_CALL dials immediately and needs the CALL_PHONE permission at runtime; without it
-     * startActivity throws a SecurityException.
+     * the dialer is opened instead.
      */
     public void callPhone(String phone) {
         Intent intent = new Intent();
@@ -415,7 +415,12 @@ public class ApprovalDetailActivity extends BaseActivity implements View.OnClick
         intent.setAction(Intent.ACTION_CALL);
         // 意图数据 tel
         intent.setData(Uri.parse("tel:" + phone));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
 

@@ -524,8 +524,10 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 						// convertToBitmap would then divide by zero in its scaling step and cannot
 						// make a 0-sized bitmap.
 						b = convertToBitmap(ninameStr,iv_seximg.getWidth(), iv_seximg.getHeight());
-						Bitmap bitmap=toRoundBitmap(b);
-						iv_seximg.setImageBitmap(bitmap);
+						if(b != null) {
+							Bitmap bitmap=toRoundBitmap(b);
+							iv_seximg.setImageBitmap(bitmap);
+						}
 						isUpdata = true;
 					}
 				}
@@ -943,10 +945,13 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 		opts.inJustDecodeBounds = false;  
 		float scale = Math.max(scaleWidth, scaleHeight);  
 		opts.inSampleSize = (int)scale;   
-		// The decoded bitmap is passed straight to createScaledBitmap. A file that cannot be
-		// decoded gives null and makes that call throw.
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts)); 
-		return Bitmap.createScaledBitmap(weak.get(), w, h, true);  
+		// A file that cannot be decoded gives null, and null is returned.
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+		if (decoded == null) {
+			return null;
+		}
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded); 
+		return Bitmap.createScaledBitmap(decoded, w, h, true);  
 	}
 
 	public Bitmap toRoundBitmap(Bitmap bitmap){

@@ -1221,9 +1221,12 @@ public Bitmap convertToBitmap(String path,int w,int h){
         float scale=Math.max(scaleWidth,scaleHeight);
         LogUtil.d("scale:"+scale);
         opts.inSampleSize=(int)scale;
-        WeakReference<Bitmap> weak=new WeakReference<Bitmap>(
-        BitmapFactory.decodeFile(path,opts));
-        return Bitmap.createScaledBitmap(weak.get(),w,h,true);
+        Bitmap decoded=BitmapFactory.decodeFile(path,opts);
+        if(decoded==null){
+        return null;
+        }
+        WeakReference<Bitmap> weak=new WeakReference<Bitmap>(decoded);
+        return Bitmap.createScaledBitmap(decoded,w,h,true);
         }
 
 public static Bitmap compressScale(Bitmap bm){

@@ -330,7 +330,12 @@ public class BxApprovalDetailActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -292,7 +292,12 @@ public class CarTheClubDetaielsActivity extends BaseActivity implements View.OnC
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				Uri data = Uri.parse("tel:" + thisActivityPhoneNub);
 				intent.setData(data);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					intent.setAction(Intent.ACTION_DIAL);
+					startActivity(intent);
+				}
 			}
 			break;
 

@@ -615,7 +615,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtilNoRe.showToast(getApplicationContext(), "有电话号码:" + peerUsername);
                     Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                             + this.peerUsername));
-                    startActivity(intent_phone);
+                    try {
+                        startActivity(intent_phone);
+                    } catch (SecurityException e) {
+                        intent_phone.setAction(Intent.ACTION_DIAL);
+                        startActivity(intent_phone);
+                    }
                 }
                 break;
         }
@@ -964,7 +969,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         return false;
                     }
                     if (recorder != null) {
-                        recorder.stop();
+                        try {
+                            recorder.stop();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         recorder.release();
                         recorder = null;
                     }

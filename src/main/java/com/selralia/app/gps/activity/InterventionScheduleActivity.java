@@ -1557,8 +1557,11 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 		LogUtil.d("scale:" + be);
 		opts.inSampleSize = (int) be;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return null;
+		}
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(bitmap);
-		Bitmap bitmap1 = Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
 		return bitmap1;
 	}
 

@@ -857,7 +857,11 @@ public class MessageInfoFireActivity extends BaseActivity implements View.OnClic
 		// A zero count never reaches here. An empty page hides the list instead of showing the
 		// "none" view.
 		if (result == null || result.size() <= 0) {//无数据时隐藏列表
-			lv_mymessage_list.setVisibility(View.INVISIBLE);
+			handler.post(new Runnable() {
+				public void run() {
+					lv_mymessage_list.setVisibility(View.INVISIBLE);
+				}
+			});
 			return;
 		}else{
 			LogUtil.d("onGetPoiResult:2");

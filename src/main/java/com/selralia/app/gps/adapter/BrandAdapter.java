@@ -130,9 +130,13 @@ public class BrandAdapter extends BaseAdapter {
 		// The cast truncates, e.g. a 1000x600 image into 300x300 gives scales 3.33 and 2.0, max
 		// 3.33, sample size 3.
 		opts.inSampleSize = (int)scale;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+		if (decoded == null) {
+			return null;
+		}
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The aspect ratio is not kept; the output is always exactly w by h.
-		return  Bitmap.createScaledBitmap(weak.get(), w, h, true);
+		return  Bitmap.createScaledBitmap(decoded, w, h, true);
 	}
 	private ImageView backView(int position, ImageView imageView) {
 		return imageView;

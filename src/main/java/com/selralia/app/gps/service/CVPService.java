@@ -140,8 +140,12 @@ public class CVPService extends Service {
 	public boolean getCrrueUI() {
 		ActivityManager manager = (ActivityManager) CVPService.this
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// This assumes at least one running task; with an empty list, get(0) throws.
-		ActivityManager.RunningTaskInfo cinfo = manager.getRunningTasks(1).get(0);
+		// An empty task list means no Activity is on top.
+		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return true;
+		}
+		ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
 		runningActivity = cinfo.topActivity.getClassName();
 		// The result is false only when the stop-car timer screen is on top.
 		if (runningActivity.equals(FAINLO)) {

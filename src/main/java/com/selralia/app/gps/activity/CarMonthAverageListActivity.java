@@ -74,6 +74,8 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 	private NetHelp help;
 	private NetImp imp;
 	public static Handler handler;
+	private Handler ownHandler;
+	private boolean destroyed = false;
 	private int getDetpId;
 	private Calendar adapter;
 	private int getUsesrId;
@@ -130,9 +132,12 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 		thisActitvityType = intent.getIntExtra("month_this_datatype",0);
 		//接收传送过来的car_id属性
 		carid = intent.getStringExtra("car_id");
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if(msg.what==1009011) {// 访问网络成功，数据解析成功
 					Constants.BOO_PULL_LOADLINE=true;
 					infos=(ArrayList<CarMonthListDataEntity>) msg.obj;
@@ -140,15 +145,15 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 					spinner_color_itemStr = new String[thisMountDayNub];
 					spinner_color_itemDou = new double[thisMountDayNub];
 					if(infos!=null&&infos.size()>0) {
-						String[] getDate = new String[thisMountDayNub];
-						String[] getData = new String[thisMountDayNub];
+						String[] getDate = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] getData = new String[Math.max(thisMountDayNub, infos.size())];
 						String[] getToDate = new String[thisMountDayNub];
 						String[] getToData = new String[thisMountDayNub];
 						
 						// ff is how many days of the month have no record; only slots at index
-						// infos.size() and above are blanked, which assumes the server returns at
-						// most thisMountDayNub rows. If more rows arrive, ff is negative and the
-						// loops do nothing.
+						// infos.size() and above are blanked. If more rows arrive than days, ff is
+						// negative and the loops do nothing; getDate and getData are then sized to
+						// hold every row.
 						int ff = thisMountDayNub-infos.size();
 						try {
 							for(int i=1;i<=ff;i++) {
@@ -220,7 +225,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 						// argument returns false, so those slots never match. When two records
 						// share a day, the later one wins.
 						for(int i=0;i<thisMountDayNub;i++) {
-							for(int j=0;j<thisMountDayNub;j++) {
+							for(int j=0;j<getDate.length;j++) {
 								if(getToDate[i].equals(getDate[j])) {
 									getToDate[i] = getDate[j];
 									getToData[i] = getData[j];
@@ -588,6 +593,11 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		super.onDestroy();
 	}
 

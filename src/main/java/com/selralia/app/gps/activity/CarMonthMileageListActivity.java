@@ -147,8 +147,8 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 					spinner_color_itemStr = new String[thisMountDayNub];
 					spinner_color_itemDou = new double[thisMountDayNub];
 					if (infos != null && infos.size() > 0) {
-						String[] ObtainData = new String[thisMountDayNub];
-						String[] ObtainDataSpeed = new String[thisMountDayNub];
+						String[] ObtainData = new String[Math.max(thisMountDayNub, infos.size())];
+						String[] ObtainDataSpeed = new String[Math.max(thisMountDayNub, infos.size())];
 						String[] getStateSeventimeStrNub = new String[thisMountDayNub];
 						String[] spinner_color_itemStrNub = new String[thisMountDayNub];
 						// b is the number of day slots with no returned record. Those trailing
@@ -214,7 +214,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 						// Each day label is matched to the record with the same day. Days with no
 						// record keep "0.0", so the chart always has one point per day.
 						for (int i = 0; i < thisMountDayNub; i++) {
-							for (int j = 0; j < thisMountDayNub; j++) {
+							for (int j = 0; j < ObtainData.length; j++) {
 								if (getStateSeventimeStrNub[i]
 										.equals(ObtainData[j])) {
 									getStateSeventimeStrNub[i] = ObtainData[j];
@@ -734,6 +734,7 @@ public class CarMonthMileageListActivity extends BaseActivity implements
 				series.add(Double.parseDouble(keystr));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				series.add(0);
 			}
 		}
 		XYSeries Series = series.toXYSeries();

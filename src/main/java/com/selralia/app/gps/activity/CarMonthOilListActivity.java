@@ -78,6 +78,8 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 	
 	/** 处理网络请求结果 */
     public static Handler handler;
+    private Handler ownHandler;
+    private boolean destroyed = false;
 	
 	/** ---------------------  声明控件    ---------------------------  */
     private Button btn_left; // 返回
@@ -144,9 +146,12 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 		intent.getIntExtra("need_intentday_nub", 1);
 		thisActitvityType = intent.getIntExtra("month_this_datatype", 0);
 		carid = intent.getStringExtra("car_id");
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if(msg.what == 1009011){ // 正确取到了数据，并且解析好了的message
 					Constants.BOO_PULL_LOADLINE = true;
 					infos = (ArrayList<CarMonthListDataEntity>) msg.obj;
@@ -597,6 +602,11 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		super.onDestroy();
 	}
 
@@ -789,6 +799,7 @@ public class CarMonthOilListActivity extends BaseActivity implements View.OnClic
 				series.add(Double.parseDouble(s));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				series.add(0);
 			}
 		}
 		dataset.addSeries(series.toXYSeries());

@@ -106,6 +106,8 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 	 * the newest instance receives messages.
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
+	private boolean destroyed = false;
 	int thisActitvityType = 0;
 	String stime = "";
 	String etime = "";
@@ -153,8 +155,11 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 		intent.getIntExtra("need_intentday_nub", 1);
 		thisActitvityType = intent.getIntExtra("month_this_datatype", 0);
 		carid = intent.getStringExtra("car_id");
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				// A successful month query delivers an ArrayList of CarMonthListDataEntity as
 				// msg.obj.
 				if (msg.what == 1009011) {
@@ -807,6 +812,11 @@ public class CarMonthTimeListActivity extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -69,6 +69,8 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
      */
     public static final String TAG = "CarMonthMileageListActivity";
     public static Handler handler = null;
+    private Handler ownHandler;
+    private boolean destroyed = false;
 
     private Calendar adapter;
 
@@ -188,10 +190,13 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
         intent.getIntExtra("need_intentday_nub", 1);
         thisActitvityType = intent.getIntExtra("month_this_datatype", 0);
         carid = "" + intent.getIntExtra("car_id", 0);
-        handler = new Handler() {
+        handler = ownHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 // A successful load delivers a list of CarMonthListDataEntity in msg.obj; 1002,
                 // 1003 and 1004 reset the chart to a zero line with the same day labels.
                 if (msg.what == 1009011) {
@@ -685,6 +690,11 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        ownHandler.removeCallbacksAndMessages(null);
+        if (handler == ownHandler) {
+            handler = null;
+        }
         super.onDestroy();
 
     }

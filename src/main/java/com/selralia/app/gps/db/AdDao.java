@@ -82,7 +82,7 @@ public class AdDao {
 	 * @return
 	 */
 	public ArrayList<ADEntity> findAll(String tableName){
-		// Returns an empty list when the table has no rows; the cursor is not closed here.
+		// Returns an empty list when the table has no rows.
 		ArrayList<ADEntity> all = null;
 		ADEntity adEntity;
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -104,6 +104,9 @@ public class AdDao {
 				adEntity.setPictype(cursor.getInt(cursor.getColumnIndex("pictype")));
 				all.add(adEntity);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		db.close();
 		return all;

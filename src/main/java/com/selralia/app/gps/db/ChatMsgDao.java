@@ -150,6 +150,9 @@ public class ChatMsgDao {
 					// to collect ids for deletion.
 					list.add(0, msg);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (list.size() == 0) {
 					// Returning here still runs the finally block, which ends the transaction
 					// without marking it successful; nothing has been written at that point.

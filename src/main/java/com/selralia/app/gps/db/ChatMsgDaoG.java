@@ -93,6 +93,9 @@ public class ChatMsgDaoG {
                     // first.
                     msgs.add(0, msg);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // Returning from inside the try still runs the finally, which ends the transaction
                 // without marking it successful; nothing is written anyway.
                 if (msgs.size() == 0) {

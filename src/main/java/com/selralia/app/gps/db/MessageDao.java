@@ -72,6 +72,9 @@ public class MessageDao {
             Cursor cursor = writableDatabase.rawQuery("select * from message where is_read=? and type = ?", new String[]{String.valueOf(0),String.valueOf(type)});
             cursor.moveToFirst();
             int count = cursor.getInt(0);
+            if (cursor != null) {
+                cursor.close();
+            }
             writableDatabase.close();
             return count;
         } catch (Exception e) {
@@ -91,6 +94,9 @@ public class MessageDao {
             Cursor cursor = writableDatabase.rawQuery("select * from message where is_read=? and type = ?",  new String[]{String.valueOf(0),String.valueOf(type)});
             cursor.moveToFirst();
             int count = cursor.getCount();
+            if (cursor != null) {
+                cursor.close();
+            }
             writableDatabase.close();
             return count;
         } catch (Exception e) {
@@ -243,6 +249,9 @@ public class MessageDao {
                     list.add(messageEntity);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             writableDatabase.close();
             return list;
         } catch (Exception e) {
@@ -252,8 +261,8 @@ public class MessageDao {
     }
     /**
      * The offset always uses a page size of 12, while pagenum sets the limit. For example, dq 2
-     * with pagenum 12 skips 12 rows and returns 12, ordered by _id newest first. The cursor and
-     * database are left open.
+     * with pagenum 12 skips 12 rows and returns 12, ordered by _id newest first. The database is
+     * left open.
      */
     public ArrayList<MessageEntity> getAllItems(int depId, int dq, int pagenum) {
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -270,6 +279,9 @@ public class MessageDao {
             msgInfo.setIsRead(cursor.getInt(cursor.getColumnIndex("is_read")));
             arrayList.add(msgInfo);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return arrayList;
     }
 
@@ -284,6 +296,9 @@ public class MessageDao {
             Cursor cursor = writableDatabase.rawQuery("select count(*) from message where type = '" + type + "'", null);
             cursor.moveToFirst();
             int count = cursor.getInt(0);
+            if (cursor != null) {
+                cursor.close();
+            }
             writableDatabase.close();
             return count;
         } catch (Exception e) {
@@ -302,6 +317,7 @@ public class MessageDao {
             Cursor cursor = db.query("message", null, null, null, null, null, null);
             if (cursor != null) {
                 i = cursor.getCount();
+                cursor.close();
             }
             return i;
         } catch (Exception e) {

@@ -91,6 +91,9 @@ public class MessageNotificationDao {
             while (cursor.moveToNext()) {
                 i = cursor.getInt(cursor.getColumnIndex("chat_notice_isneed"));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

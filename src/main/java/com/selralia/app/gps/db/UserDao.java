@@ -51,14 +51,16 @@ public class UserDao {
 	}
 
 	/**
-	 * Returns the number of user rows. The cursor is never closed.
+	 * Returns the number of user rows.
 	 */
 	public int getCount() {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("userAppName", null, null, null, null, null,
 				null);
 		if (cursor != null) {
-			return cursor.getCount();
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		}
 		// Reached only if the query returns no cursor, so callers can tell a missing cursor (-1)
 		// from an empty table (0).
@@ -85,6 +87,9 @@ public class UserDao {
 		// When the number matches several rows, only the name from the first one is returned.
 		if (cursor != null && cursor.moveToFirst()) {
 			name = cursor.getString(cursor.getColumnIndex("name"));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		db.close();
 		return name;
@@ -189,7 +194,10 @@ public class UserDao {
 
 		}
 
-		// The cursor and the database are left open here, unlike in find().
+		if (cursor != null) {
+			cursor.close();
+		}
+		// The database is left open here, unlike in find().
 		return data;
 	}
 

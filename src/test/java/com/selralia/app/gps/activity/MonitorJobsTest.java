@@ -335,6 +335,11 @@ public class MonitorJobsTest {
         assertEquals("[断电报警 豫A24680 860000000000003 " + today(-1) + " 18:00:00 郑州市中原区中原路5号]", rows(ownList).toString());
         assertEquals(View.GONE, own.findViewById(R.id.searche_lin).getVisibility());
         Servers.await(() -> status("3") == 1);
+
+        // 删除 is offered once alarms are listed, and opens the bar that deletes the checked ones
+        assertEquals(View.VISIBLE, own.findViewById(R.id.btn_right).getVisibility());
+        own.findViewById(R.id.btn_right).performClick();
+        assertEquals(View.VISIBLE, own.findViewById(R.id.ll_monthbottomall).getVisibility());
     }
 
     private int status(String id) {

@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selralia.app.gps.MainFragmentActivity;
 import com.selralia.app.gps.R;
@@ -104,6 +105,16 @@ public class StartTest {
         assertEquals("爱车/行程/服务/我", tabs(login("13800000002", "123456", false)));
         assertEquals("任务/服务/我的", tabs(login("13900000001", "123456", true)));
         assertEquals(0, sp.getIntInfo("user_type", -1));
+    }
+
+    @Test
+    public void aDriverOpensHisSettingsFromTheMeTab() throws Exception {
+        MainFragmentActivity main = login("13900000001", "123456", true);
+        main.findViewById(R.id.main_foot_btn_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("我", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        main.findViewById(R.id.ll_me_car_settings).performClick();
+        assertEquals(CarSettingsActivity.class.getName(), name(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test

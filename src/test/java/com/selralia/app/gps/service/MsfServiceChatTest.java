@@ -138,11 +138,13 @@ public class MsfServiceChatTest {
                 .putExtra("message_centre_username", "13800000002").putExtra("message_centre_contents", "")
                 .putExtra("message_centre_niname", "李娜").putExtra("message_centre_vid", "2");
         ChatAddCallActivity add = Robolectric.buildActivity(ChatAddCallActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_pleace_inputinfor)).setText("我是张伟");
         add.findViewById(R.id.btn_sendfriend_call).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(0);
         Message m = otherGot.poll(10, TimeUnit.SECONDS);
         assertTrue(m.getBody(), m.getBody().contains("msg_type_add_friend"));
+        assertTrue(m.getBody(), m.getBody().contains("你好我是张伟"));
         await(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
         add.findViewById(R.id.btn_sendfriend_call).performClick();
         assertEquals("你已经邀请过13800000002了", ShadowToast.getTextOfLatestToast());

@@ -60,7 +60,6 @@ import com.selralia.app.gps.utils.chat.FileSizeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1994,7 +1993,6 @@ public class ApplyCarActivity extends BaseActivity implements View.OnClickListen
         if (decoded == null) {
             return null;
         }
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 
         // The result is stretched to exactly w by h, so the aspect ratio of the source is not
         // kept.

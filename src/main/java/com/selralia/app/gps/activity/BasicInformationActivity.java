@@ -60,7 +60,6 @@ import com.selralia.app.gps.view.CustomProgressDialog;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -950,7 +949,6 @@ public class BasicInformationActivity extends BaseActivity implements View.OnCli
 		if (decoded == null) {
 			return null;
 		}
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded); 
 		return Bitmap.createScaledBitmap(decoded, w, h, true);  
 	}
 

@@ -59,7 +59,6 @@ import com.selralia.app.gps.utils.chat.FileSizeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1225,7 +1224,6 @@ public Bitmap convertToBitmap(String path,int w,int h){
         if(decoded==null){
         return null;
         }
-        WeakReference<Bitmap> weak=new WeakReference<Bitmap>(decoded);
         return Bitmap.createScaledBitmap(decoded,w,h,true);
         }
 

@@ -40,7 +40,6 @@ import com.selralia.app.gps.utils.chat.FileSizeUtil;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -740,7 +739,6 @@ public class CarIllegalAddctivity extends BaseActivity implements View.OnClickLi
 		if (decoded == null) {
 			return null;
 		}
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The sampled bitmap is stretched to exactly w by h, so the aspect ratio of the source is
 		// not kept.
 		return Bitmap.createScaledBitmap(decoded, w, h, true);

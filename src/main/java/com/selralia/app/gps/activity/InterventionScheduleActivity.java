@@ -63,7 +63,6 @@ import com.selralia.app.gps.view.MListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1560,7 +1559,6 @@ public class InterventionScheduleActivity extends BaseActivity implements View.O
 		if (bitmap == null) {
 			return null;
 		}
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(bitmap);
 		Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
 		return bitmap1;
 	}

@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +133,6 @@ public class BrandAdapter extends BaseAdapter {
 		if (decoded == null) {
 			return null;
 		}
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The aspect ratio is not kept; the output is always exactly w by h.
 		return  Bitmap.createScaledBitmap(decoded, w, h, true);
 	}

@@ -214,7 +214,7 @@ public class BasicInforNiNameActivity extends BaseActivity implements OnClickLis
                     if ("设备手机号".equals(titleStr)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("basic_info_str", inputContectStr);
-                        setResult(1009310, (Intent) (getIntent()).putExtras(bundle));
+                        setResult(1009310, getIntent().putExtras(bundle));
                         finish();
                     } else {
                         MyToast.showToast(getApplicationContext(), "请正确输入" + titleStr, true, 0);
@@ -228,7 +228,7 @@ public class BasicInforNiNameActivity extends BaseActivity implements OnClickLis
                         if (!StringUtil.isMobileNO(titleStr)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("basic_info_str", inputContectStr);
-                            setResult(1009310, (Intent) (getIntent()).putExtras(bundle));
+                            setResult(1009310, getIntent().putExtras(bundle));
                             finish();
                         } else {
                             ToastUtilNoRe.showToast(getApplicationContext(), "请输入正确的手机号");
@@ -236,7 +236,7 @@ public class BasicInforNiNameActivity extends BaseActivity implements OnClickLis
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("basic_info_str", inputContectStr);
-                        setResult(1009310, (Intent) (getIntent()).putExtras(bundle));
+                        setResult(1009310, getIntent().putExtras(bundle));
                         finish();
                     }
 

@@ -194,7 +194,7 @@ public class CarSettingsDetailsActivity extends BaseActivity implements View.OnC
 					msg.getData();
 					// The delete reply counts as success when the trimmed payload ends with "1".
 					// On success a title-refresh broadcast is sent and the screen closes.
-					if ("1".endsWith(((String) msg.obj).toString().trim())) {
+					if ("1".endsWith(((String) msg.obj).trim())) {
 						MyToast.showToast(getApplicationContext(), "删除成功", true, 0);
 						Intent intent = new Intent(Constants.ACTION_REMIND_UODATATITLE);
 						sendBroadcast(intent);

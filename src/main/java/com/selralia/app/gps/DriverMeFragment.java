@@ -338,7 +338,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		switch (v.getId()) {
 		case R.id.ll_me_car_settings://车辆设置
-			if(isCancalLOgin()){
+			if(isLoggedIn()){
 				startActivity(new Intent(getActivity(), CarSettingsActivity.class));
 				if (currentapiVersion > 5) {
 					//设置两个Activity转场动画
@@ -369,7 +369,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.ll_me_message_info:
-			if(isCancalLOgin()){
+			if(isLoggedIn()){
 				startActivity(new Intent(getActivity(),AlarmSettingActivity.class));
 				if (currentapiVersion > 5) {
 					//设置两个Activity转场动画
@@ -388,7 +388,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.fl_me_titile:
-			if(!isCancalLOgin()){
+			if(!isLoggedIn()){
 				startActivity(new Intent(getActivity(), Login.class));
 				spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
 			}else{
@@ -406,7 +406,7 @@ public class DriverMeFragment extends Fragment implements View.OnClickListener{
 	/**
 	 * Reads "driver_is_login", which driver login sets and both logout paths clear.
 	 */
-	private boolean isCancalLOgin() {
+	private boolean isLoggedIn() {
 		return spBiz.getBooleanInfo("driver_is_login", false);
 	}
 	/*

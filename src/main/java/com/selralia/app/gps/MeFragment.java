@@ -330,7 +330,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.fl_me_titile:// 点击用户头像
                 // When "is_login" is false, the user is sent to Login, and a flag records that
                 // Login was opened from here.
-                if (!isCancalLOgin()) {
+                if (!isLoggedIn()) {
                     startActivity(new Intent(getActivity(), Login.class));
                     spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
                 } else {
@@ -344,7 +344,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_me_car_settings:
-                if (!isCancalLOgin()) {
+                if (!isLoggedIn()) {
                     startActivity(new Intent(getActivity(), Login.class));
                     spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
                 } else {
@@ -373,7 +373,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_me_message_info:
-                if (!isCancalLOgin()) {
+                if (!isLoggedIn()) {
                     startActivity(new Intent(getActivity(), Login.class));
                     spBiz.putBooleanInfo("pref_is_login_fromlogin", true);
                 } else {
@@ -402,7 +402,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * Returns true when the user is logged in, despite the name. Every guarded click treats false
      * as "must log in first".
      */
-    private boolean isCancalLOgin() {
+    private boolean isLoggedIn() {
         return spBiz.getBooleanInfo("is_login", false);
     }
 

@@ -636,6 +636,9 @@ public class CarBrandInfoActivity extends BaseActivity implements View.OnClickLi
 					infosCarType.clear();
 				}
 
+				if (adapterCarType != null) {
+					adapterCarType.notifyDataSetChanged();
+				}
 				adapterCarType = null;
 
 				if (infos != null && infos.size() > 0) {

@@ -121,7 +121,7 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 					infosCarType = (ArrayList<BrandInfoEntity>) msg.obj;
 					if (null != infosCarType && infosCarType.size() > 0) {
 						Collections.reverse(infosCarType);
-						if (adapterCarType != null) {
+						if (adapterCarType != null && adapterCarType.infos == infosCarType) {
 							adapterCarType.notifyDataSetChanged();
 						} else {
 							adapterCarType = new MyAdapterModel(
@@ -422,6 +422,9 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 				if (null != infosCarType) {
 					infosCarType.clear();
 				}
+				if (adapterCarType != null) {
+					adapterCarType.notifyDataSetChanged();
+				}
 				adapterCarType = null;
 				if (null != infos && infos.size() > 0) {
 					Collections.reverse(infos);
@@ -464,6 +467,9 @@ public class CarBrandInfoGridActivity extends BaseActivity implements
 				ll_search_brand.setVisibility(View.VISIBLE);
 				if (null != infosCarType) {
 					infosCarType.clear();
+				}
+				if (adapterCarType != null) {
+					adapterCarType.notifyDataSetChanged();
 				}
 				adapterCarType = null;
 				if (null != infos && infos.size() > 0) {

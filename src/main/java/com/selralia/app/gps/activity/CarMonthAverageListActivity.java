@@ -750,7 +750,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 	/**
 	 * This builds a new local dataset; the mDataset field is left untouched. The series is a
 	 * CategorySeries, so the x values are 1..n, matching the text labels placed at 1..n. Values
-	 * that fail to parse are skipped, which shifts the later points left.
+	 * that fail to parse are charted as 0, so the later points keep their place.
 	 */
 	public XYMultipleSeriesDataset getDataset() {
 		XYMultipleSeriesDataset mDataset = new XYMultipleSeriesDataset();
@@ -767,6 +767,7 @@ public class CarMonthAverageListActivity extends BaseActivity implements View.On
 				categories.add(dataNub);
 			}  catch (NumberFormatException e) {
 				e.printStackTrace();
+				categories.add(0);
 			}  
 		}
 		//加入到曲线中去

@@ -214,8 +214,8 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
  */
                     if (infos != null && infos.size() > 0) {
                         String[] rr = new String[thisMountDayNub];//全月的日期
-                        String[] rr2Value = new String[thisMountDayNub];//真实日期对应的值
-                        String[] rr2 = new String[thisMountDayNub];//真实日期
+                        String[] rr2Value = new String[Math.max(thisMountDayNub, infos.size())];//真实日期对应的值
+                        String[] rr2 = new String[Math.max(thisMountDayNub, infos.size())];//真实日期
                         String[] rrrValue = new String[thisMountDayNub];//最终对应的值
                         /**
                          * 比较相差的天数，然后加到后面，然后把多余的数据补到最多天数的数组里面
@@ -308,7 +308,7 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
                          * 把对应时间value加到对应的后面
                          */
                         for (int p1 = 0; p1 < rr.length; p1++) {
-                            for (int p2 = 0; p2 < rr.length; p2++) {
+                            for (int p2 = 0; p2 < rr2.length; p2++) {
                                 if (rr[p1].equals(rr2[p2])) {
                                     rr[p1] = rr2[p2];
                                     rrrValue[p1] = rr2Value[p2];
@@ -934,11 +934,12 @@ public class CarMonthTimeListActivityDiy extends BaseActivity implements View.On
             String ffe = spinner_color_itemStr[i].toString().trim();
             LogUtil.d("ffe:" + ffe + "-i:" + i);
             try {
-                // A value that does not parse is skipped, which shifts every later point one
-                // position left of its label.
+                // A value that does not parse is charted as 0, so every later point keeps its
+                // label.
                 category.add(Double.parseDouble(ffe));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                category.add(0);
             }
 
         }

@@ -134,6 +134,9 @@ public class MessageDao {
             while (cursor1.moveToNext()){
                 cursor1.getInt(cursor1.getColumnIndex("_id"));
             }
+            if (cursor1 != null) {
+                cursor1.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 				super.handleMessage(msg);
 				// Result codes handled here: 1009002 delivers a page of rows as msg.obj; 1002,
 				// 1003 and 1004 close the progress dialog, end the refresh and show an empty view
-				// or a toast, and 1003 and 1004 also give back a failed page load.
+				// or a toast; 1003 and 1004 also give back a failed page load.
 				if (msg.what == 1009002) {// 列表获取成功
 					Log.e(TAG, "what 8.6 违章代办列表接口:");
 					// A null msg.obj skips the merge into cars and is logged as size 0.

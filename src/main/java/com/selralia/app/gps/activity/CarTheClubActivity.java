@@ -615,24 +615,18 @@ public class CarTheClubActivity extends BaseActivity implements
 
             final String thisAppidStr = entity.getId();
             String logoStr = "";
-            // The logo is loaded only when a path is given; an empty or null path shows the
-            // empty-path image instead of the previous row's image.
+            // An empty or null path loads "", which shows the empty-path image instead of the
+            // previous row's image.
             String logoPath = entity.getLogopath();
             if (logoPath != null && !"".equals(logoPath.trim())) {
                 logoStr = logoPath;
-                try {
-                    // 参数一：图片路径，参数二：显示的imageview控件，参数三：设置好的模板（上面的options）
-                    imageLoader.displayImage(logoStr, holder.iv_factoryid, options);
+            }
+            try {
+                // 参数一：图片路径，参数二：显示的imageview控件，参数三：设置好的模板（上面的options）
+                imageLoader.displayImage(logoStr, holder.iv_factoryid, options);
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                try {
-                    imageLoader.displayImage(logoStr, holder.iv_factoryid, options);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             holder.ll_point.setOnClickListener(new View.OnClickListener() {
                 @Override

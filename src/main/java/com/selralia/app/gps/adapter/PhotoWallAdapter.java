@@ -18,7 +18,6 @@ import com.selralia.app.gps.model.CarLifePhotoListManageEntity;
 import com.selralia.app.gps.utils.DateUtil;
 import com.selralia.app.gps.utils.LogUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,10 +252,8 @@ public class PhotoWallAdapter extends BaseAdapter
 		// at full size.
 		float scale = Math.max(scaleWidth, scaleHeight);
 		opts.inSampleSize = (int) scale;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
 		// A decoded result is stretched to exactly w by h, so the aspect ratio is not kept.
-		Bitmap decoded = weak.get();
 		if (decoded == null) {
 			return null;
 		}

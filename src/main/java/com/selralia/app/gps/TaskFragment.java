@@ -91,8 +91,6 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                         }
                         listview.setEmptyView(emptyview);
                     }
-                    // Only this branch closes the progress dialog. On the error codes 1002, 1003
-                    // and 1004 it stays open.
                     app.dismissPD();
                     break;
 
@@ -100,14 +98,17 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                     String finger_error = msg.getData().getString("message");
                     ToastUtil.showToast(getActivity(), finger_error);
                     listview.setEmptyView(emptyview);
+                    app.dismissPD();
                     break;
 
 
                 case 1003:// 联网错误
                     ToastUtil.showToast(app, app.getResources().getString(R.string.connected_error));
+                    app.dismissPD();
                     break;
                 case 1004:// 数据域解析出错
                     ToastUtil.showToast(app, app.getResources().getString(R.string.data_parse_error));
+                    app.dismissPD();
                     break;
             }
             // Always runs after any message, so the pull-to-refresh and load-more indicators never
@@ -206,7 +207,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
      */
     private void initData(){
         setNetImp();
-        // The dialog is shown for every request and is closed only on a successful page response.
+        // The dialog is shown for every request and is closed when its answer arrives.
         app.showPD(getActivity(),R.string.msg_req);
         String carrierid=spBiz.getStringInfo("pref_user_userid", "");
         String cartime=et_cartime.getText().toString().trim();

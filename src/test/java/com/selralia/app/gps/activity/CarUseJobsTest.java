@@ -1,6 +1,8 @@
 package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,9 +25,11 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.selralia.app.gps.MainFragmentActivity;
+import com.selralia.app.gps.TApplication;
 import com.selralia.app.gps.R;
 import com.selralia.app.gps.Servers;
 import com.selralia.app.gps.bll.SpBiz;
+import com.selralia.app.gps.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -196,6 +201,19 @@ public class CarUseJobsTest {
         Activity done = open(TaskDetailActivity.class, toTask);
         Servers.await(() -> text(done.getWindow().getDecorView()).contains("钱七"));
         assertEquals(View.GONE, done.findViewById(R.id.sure).getVisibility());
+    }
+
+    @Test
+    public void aDriversTaskListThatCannotLoadClosesItsWaitDialog() throws Exception {
+        MainFragmentActivity main = loginDriver("13900000001");
+        Servers.await(() -> !TApplication.getInstance().dialog.isShowing());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.API_PORT = closed.getLocalPort();
+        }
+        main.findViewById(R.id.tv_search).performClick();
+        assertTrue(TApplication.getInstance().dialog.isShowing());
+        Servers.await(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        assertFalse(TApplication.getInstance().dialog.isShowing());
     }
 
     @Test

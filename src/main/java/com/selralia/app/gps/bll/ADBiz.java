@@ -274,9 +274,6 @@ public class ADBiz {
                             String msg = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, msg);
                         }
-                    } else {
-                        String msg = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -77,9 +77,6 @@ public class DeptBiz {
                             String msg = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, msg);
                         }
-                    } else {
-                        String msg = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, msg);
                     }
                 } catch (Exception e) {
                     ExceptionUtil.sendJsonParseError(handler, e);

@@ -344,9 +344,6 @@ public class NetImp {
 							String s = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, s);
 						}
-					} else {
-						String s = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, s);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -403,9 +400,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler, s);
 						}
 
-					} else {
-						String s = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, s);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3040,9 +3034,6 @@ public class NetImp {
                             String stringMsg = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, stringMsg);
                         }
-                    } else {
-                        String stringMsg = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, stringMsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3113,9 +3104,6 @@ public class NetImp {
                             String stringMsg = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, stringMsg);
                         }
-                    } else {
-                        String stringMsg = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, stringMsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3172,9 +3160,6 @@ public class NetImp {
                             String stringMsg = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, stringMsg);
                         }
-                    } else {
-                        String stringMsg = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, stringMsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3621,9 +3606,6 @@ public class NetImp {
                             String message = result.getString("message");
                             sendErrorMsg(handler, paramsArr, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        sendErrorMsg(handler, paramsArr, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3697,9 +3679,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3769,9 +3748,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3826,9 +3802,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3896,9 +3869,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4001,9 +3971,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4060,9 +4027,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4120,9 +4084,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4181,9 +4142,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4247,9 +4205,6 @@ public class NetImp {
                             String message = result.getString("message");
                             ResponseUtil.sendErrorMessage(handler, message);
                         }
-                    } else {
-                        String message = result.getString("message");
-                        ResponseUtil.sendErrorMessage(handler, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4318,10 +4273,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4432,11 +4383,7 @@ public class NetImp {
 	                        ResponseUtil.sendErrorMessage(handler,
 	                                message);
 	                	}
-                	} else {
-                       message = result.getString("message");
-                       ResponseUtil.sendErrorMessage(handler,
-                               message);
-                    }
+                	}
 		        } catch (Exception e) {
 		        	e.printStackTrace();
 		            ExceptionUtil.sendJsonParseError(handler,
@@ -4556,11 +4503,7 @@ public class NetImp {
 	                        ResponseUtil.sendErrorMessage(handler,
 	                                message);
 	                	}
-                	} else {
-                       message = result.getString("message");
-                       ResponseUtil.sendErrorMessage(handler,
-                               message);
-                    }
+                	}
 		        } catch (Exception e) {
 		        	e.printStackTrace();
 		            ExceptionUtil.sendJsonParseError(handler,
@@ -4619,10 +4562,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message =result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4692,10 +4631,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4766,10 +4701,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4841,10 +4772,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -4920,10 +4847,6 @@ public class NetImp {
 							ResponseUtil.sendErrorMessage(handler,
 									message);
 						}
-					} else {
-						message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler,
-								message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5563,9 +5486,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5628,9 +5548,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5701,9 +5618,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5772,9 +5686,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5830,9 +5741,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5889,9 +5797,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5948,9 +5853,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -6006,9 +5908,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -6072,9 +5971,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -6169,9 +6065,6 @@ public class NetImp {
 							String message = result.getString("message");
 							ResponseUtil.sendErrorMessage(handler, message);
 						}
-					} else {
-						String message = result.getString("message");
-						ResponseUtil.sendErrorMessage(handler, message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

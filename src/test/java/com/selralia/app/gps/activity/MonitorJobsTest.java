@@ -1,6 +1,7 @@
 package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -195,6 +197,19 @@ public class MonitorJobsTest {
         Servers.await(() -> sim.getText().length() > 0);
         assertEquals("14500000002 860000000000002 停车", sim.getText() + " " + ((TextView) device.findViewById(R.id.imei)).getText()
                 + " " + ((TextView) device.findViewById(R.id.status)).getText());
+    }
+
+    @Test
+    public void aDepartmentTreeThatCannotLoadSaysOnlyThatTheConnectionFailed() throws Exception {
+        loggedInAs(1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.API_PORT = closed.getLocalPort();
+        }
+        open(MonitorActivity.class, null);
+        Servers.await(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("数据解析失败"));
     }
 
     @Test

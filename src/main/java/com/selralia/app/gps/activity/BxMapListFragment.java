@@ -138,6 +138,9 @@ public class BxMapListFragment extends BaseFragment implements TextWatcher, OnGe
                     listview.setOnItemClickListener(BxMapListFragment.this);
                 } else {
                     // With no results, the list falls back to the empty view attached in initview.
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     listview.setEmptyView(emptyview);
                 }
             } else if (msg.what == 1002) {

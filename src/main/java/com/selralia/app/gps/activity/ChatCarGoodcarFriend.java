@@ -314,8 +314,8 @@ public class ChatCarGoodcarFriend extends BaseActivity implements View.OnClickLi
 			MyToast.showToast(getApplicationContext(), "亲,下面没有更多数据了！", true, 0);
 			return;
 		}
-		// Writes the page number into index 2 of the array built by getData.
-		paramsFriendArr[2]=String.valueOf(currentPage);
+		// Writes the page number into index 1 of the array built by getData.
+		paramsFriendArr[1]=String.valueOf(currentPage);
 		imp.getChatSearchlistInfo(paramsFriendArr, handler);
 	}
 

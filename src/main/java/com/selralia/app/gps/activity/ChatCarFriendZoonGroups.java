@@ -505,22 +505,30 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 
 				@Override
 				public void onClick(View v) {     
-					// Joins the room when the row is tapped. The chat screen opens only if the
+					// Joins the room on its own thread when the row is tapped. The chat screen opens only if the
 					// join returns a room, which is also stored in TApplication.groupChat for that
 					// screen to use.
-					MultiUserChat chatGroup = biz.joinMultiUserChat(thisPhone, poiInfos.get(position).getGroupname(), "", 10);
-					if (chatGroup != null) {
-						TApplication.groupChat = chatGroup;
-						Intent intent = new Intent(context, ChatActivity.class);
-						intent.putExtra("from",poiInfos.get(position).getGroupname());
-						intent.putExtra("userid",userid);
-						intent.putExtra("vid",info.getGroupid());
-						// Value 2 is what this screen sends to ChatActivity for a group chat.
-						intent.putExtra("ischat_private_group",2);
-						intent.putExtra("ischat_private_groupurl", poiInfos.get(position).getGrouplogo());
-						intent.putExtra("ischat_group_name", poiInfos.get(position).getGroupname());
-						startActivity(intent);
-					}
+					new Thread() {
+						public void run() {
+							final MultiUserChat chatGroup = biz.joinMultiUserChat(thisPhone, poiInfos.get(position).getGroupname(), "", 10);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (chatGroup != null) {
+										TApplication.groupChat = chatGroup;
+										Intent intent = new Intent(context, ChatActivity.class);
+										intent.putExtra("from",poiInfos.get(position).getGroupname());
+										intent.putExtra("userid",userid);
+										intent.putExtra("vid",info.getGroupid());
+										// Value 2 is what this screen sends to ChatActivity for a group chat.
+										intent.putExtra("ischat_private_group",2);
+										intent.putExtra("ischat_private_groupurl", poiInfos.get(position).getGrouplogo());
+										intent.putExtra("ischat_group_name", poiInfos.get(position).getGroupname());
+										startActivity(intent);
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			});
 			ne.ll_point.setOnLongClickListener(new OnLongClickListener() {
@@ -653,18 +661,26 @@ public class ChatCarFriendZoonGroups extends BaseActivity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
-					MultiUserChat chatGroup = biz.joinMultiUserChat(thisPhone, poiInfos.get(position).getGroupname(), "", 10);
-					if (chatGroup != null) {
-						TApplication.groupChat = chatGroup;
-						Intent intent = new Intent(context, ChatActivity.class);
-						intent.putExtra("from",poiInfos.get(position).getGroupname());
-						intent.putExtra("userid",userid);
-						intent.putExtra("vid",info.getGroupid());
-						intent.putExtra("ischat_private_group",2);
-						intent.putExtra("ischat_private_groupurl", poiInfos.get(position).getGrouplogo());
-						intent.putExtra("ischat_group_name", poiInfos.get(position).getGroupname());
-						startActivity(intent);
-					}
+					new Thread() {
+						public void run() {
+							final MultiUserChat chatGroup = biz.joinMultiUserChat(thisPhone, poiInfos.get(position).getGroupname(), "", 10);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (chatGroup != null) {
+										TApplication.groupChat = chatGroup;
+										Intent intent = new Intent(context, ChatActivity.class);
+										intent.putExtra("from",poiInfos.get(position).getGroupname());
+										intent.putExtra("userid",userid);
+										intent.putExtra("vid",info.getGroupid());
+										intent.putExtra("ischat_private_group",2);
+										intent.putExtra("ischat_private_groupurl", poiInfos.get(position).getGrouplogo());
+										intent.putExtra("ischat_group_name", poiInfos.get(position).getGroupname());
+										startActivity(intent);
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			});
 			ne.ll_point.setOnLongClickListener(new OnLongClickListener() {

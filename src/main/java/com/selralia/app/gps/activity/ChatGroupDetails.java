@@ -245,16 +245,24 @@ public class ChatGroupDetails extends BaseActivity implements
 		case R.id.ll_chatcarf_addf://加入群组
 
 			ToastUtilNoRe.showToast(this, "加入群组...");
-			// The join runs on the click thread. Membership is recorded on the server and stored
+			// The join runs on its own thread. Membership is recorded on the server and stored
 			// in TApplication.groupChat only when a MultiUserChat comes back. A null result
 			// silently leaves the screen as it is.
-			MultiUserChat muc = biz.joinMultiUserChat(thisPhone,groupname,"",10);
-			if (muc != null) {
-				TApplication.groupChat = muc;
-				// The request carries exactly two values, the current user id and then the group
-				// id. The answer arrives in handler as 10011 or 10012.
-				imp.saveAppGroupUser(handler,new String[]{userid,getGroupid},"");
-			}
+			new Thread() {
+				public void run() {
+					final MultiUserChat muc = biz.joinMultiUserChat(thisPhone,groupname,"",10);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (muc != null) {
+								TApplication.groupChat = muc;
+								// The request carries exactly two values, the current user id and then the group
+								// id. The answer arrives in handler as 10011 or 10012.
+								imp.saveAppGroupUser(handler,new String[]{userid,getGroupid},"");
+							}
+						}
+					});
+				}
+			}.start();
 			break;
 		default:
 			break;

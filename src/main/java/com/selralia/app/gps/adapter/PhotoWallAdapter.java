@@ -125,36 +125,24 @@ public class PhotoWallAdapter extends BaseAdapter
 		{
 			holder.iv_photo_delete.setVisibility(View.INVISIBLE);
 		}
-		// Inserts at position, not set, so every bind grows imageList by one and shifts later
-		// entries; the size checks below depend on that growth.
-		imageList.add(position,holder.iv_photo_delete);
-		// Skips image loading when imageList holds 1, 2, n+3 or n+4 views, where n is
-		// imageViewLi.size(); e.g. with n=5, the 8th and 9th binds skip.
-		if(imageList.size() != 1 && imageList.size() != 2 && imageList.size() != imageViewLi.size() +3 && imageList.size() != imageViewLi.size()+4){
+		// Each bind loads its picture and records its delete mark for the tap below.
+		if(model.getPath() != null)
+		{
+			
+			// Decodes the file at 90dp square so large photos do not load at full size.
+			Bitmap bitmap_sendReal = convertToBitmap(model.getPath(), DateUtil.dip2px(context, 90), DateUtil.dip2px(context, 90));
+			LogUtil.d("////////////////////////////////getPath():" + model.getPath());
+			holder.iv_photo.setImageBitmap(bitmap_sendReal);
 			
 			
-			LogUtil.d("OnClick------------set(position---------------:" + position+"-imageList.size()："+imageList.size()+"-poiInfos.size:"+poiInfos.size());
-			
-			
-			if(model.getPath() != null)
-			{
-				
-				// Decodes the file at 90dp square so large photos do not load at full size.
-				Bitmap bitmap_sendReal = convertToBitmap(model.getPath(), DateUtil.dip2px(context, 90), DateUtil.dip2px(context, 90));
-				LogUtil.d("////////////////////////////////getPath():" + model.getPath());
-				holder.iv_photo.setImageBitmap(bitmap_sendReal);
-				
-				
-			}else{
-				Bitmap bitmap_send1 = BitmapFactory.decodeResource(context.getResources(),
-						R.drawable.carlife_cameradef);
-				holder.iv_photo.setImageBitmap(bitmap_send1);
-			}
-			
-			// imageViewLi must already hold at least position+1 entries, or set throws.
-			imageViewLi.set(position, holder.iv_photo_delete);
-			
+		}else{
+			Bitmap bitmap_send1 = BitmapFactory.decodeResource(context.getResources(),
+					R.drawable.carlife_cameradef);
+			holder.iv_photo.setImageBitmap(bitmap_send1);
 		}
+		
+		// imageViewLi must already hold at least position+1 entries, or set throws.
+		imageViewLi.set(position, holder.iv_photo_delete);
 		
 		
 		holder.iv_photo.setOnClickListener(new View.OnClickListener()
@@ -164,8 +152,6 @@ public class PhotoWallAdapter extends BaseAdapter
 			{
 				PrefBiz prefBiz = new PrefBiz(context);
 				is_delote = prefBiz.getBooleanInfo("pre_carlife_is_delete", false);
-				
-				LogUtil.d("OnClick-----********************-imageListsize" + imageList.size());
 				
 				LogUtil.d("OnClick---iv_photo-is_delote:" + is_delote + "-position:" + position+"-imageListsize"+imageViewLi.size());
 				if (is_delote)
@@ -223,7 +209,6 @@ public class PhotoWallAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	ArrayList<ImageView> imageList = new ArrayList<ImageView>();
 	/**
 	 * 按指定宽高加载图片
 	 * 

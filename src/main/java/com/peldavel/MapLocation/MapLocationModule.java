@@ -34,9 +34,10 @@ public class MapLocationModule extends ReactContextBaseJavaModule implements BDL
     @ReactMethod
     public void getLocation() {
         LogUtil.d("location init");
+        // Each call builds a fresh client and registers the listener again, so a client from an
+        // earlier call is stopped first.
+        destroy();
         initMapLocation();
-        // Each call builds a fresh client and registers the listener again; a client from an
-        // earlier call is not stopped here.
         mLocationClient.start();
         if (mLocationClient != null && mLocationClient.isStarted()) {
             mLocationClient.requestLocation();
@@ -85,8 +86,9 @@ public class MapLocationModule extends ReactContextBaseJavaModule implements BDL
     public void onReceiveLocation(BDLocation location) {
         LogUtil.d("--------定位代码 监听-onReceiveLocation()---------");
 
-        // A null location is dropped with no event, so JS hears nothing for that update.
-        if (location == null) {
+        // A null location, or a failed fix (any type but GPS 61, offline 66 or network 161), is
+        // dropped with no event, so JS hears nothing for that update.
+        if (location == null || (location.getLocType() != 61 && location.getLocType() != 66 && location.getLocType() != 161)) {
             return;
         } else {
             // 获取定位类型

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -72,5 +73,23 @@ public class MapLocationModuleTest {
         assertEquals(28.19, params.getDouble("latitude"), 1e-9);
         assertEquals(112.97, params.getDouble("longitude"), 1e-9);
         assertTrue(params.hasKey("address"));
+    }
+
+    @Test
+    public void aSecondCallReplacesTheClientAndAFailedFixIsNotSent() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MapLocationModule module = new MapLocationModule(reactContext);
+
+        module.getLocation();
+        module.getLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+
+        module.onReceiveLocation(new BDLocation());
+        assertEquals(1, events.size());
     }
 }

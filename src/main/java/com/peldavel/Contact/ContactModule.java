@@ -53,8 +53,11 @@ public class ContactModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity a, int requestCode, int resultCode, Intent intent) {
             super.onActivityResult(a, requestCode, resultCode, intent);
-            // Only request code 200 with RESULT_OK (-1) is handled. A cancelled pick settles
-            // nothing, so the stored promise stays open.
+            // Only request code 200 is handled. A cancelled pick resolves an empty string, as a
+            // pick that can't be read does.
+            if (requestCode == 200 && resultCode != -1 && ContactModule.this.contactPromise != null) {
+                ContactModule.this.contactPromise.resolve("");
+            }
             if (requestCode == 200 && resultCode == -1) {
                 try {
                     if (intent != null) {

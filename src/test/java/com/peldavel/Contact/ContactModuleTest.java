@@ -81,4 +81,16 @@ public class ContactModuleTest {
 
         assertEquals("Ann,13800000000", promise.value);
     }
+
+    @Test
+    public void aCancelledPickResolvesAnEmptyString() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        reactContext.onHostResume(activity);
+        module.openContact(promise);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+
+        reactContext.onActivityResult(activity, pick.requestCode, Activity.RESULT_CANCELED, null);
+
+        assertEquals("", promise.value);
+    }
 }

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -523,7 +522,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 			
 			// A fix counts as usable only when it carries a city; that stores the city in prefs
 			// and unlocks the nearby-search taps.
-			if(!"".equals(city)){
+			if(city != null && !"".equals(city)){
 			  	prefBiz.putStringInfo("pref_gps_citname", city);
 			 
 				latLngCurr = new LatLng(latitude, longitude);
@@ -658,8 +657,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 					// 获取文件输入流
 					InputStream inStream = conn.getInputStream();
 					// 保存到本地的文件
-					File file = new File(Environment
-							.getExternalStorageDirectory(), UPDATE_SAVENAME);
+					File file = new File(activity.getExternalFilesDir(null), UPDATE_SAVENAME);
 
 					FileOutputStream fs = new FileOutputStream(file);
 
@@ -710,8 +708,7 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), UPDATE_SAVENAME)),
+		intent.setDataAndType(Uri.fromFile(new File(activity.getExternalFilesDir(null), UPDATE_SAVENAME)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 		// 获取以PREFS_NAME为标识的文件，mode为该文件的操作权限，当前值为私有，即只能被当前程序读写

@@ -1181,7 +1181,7 @@ public class MainDriverFragmentActivity extends FragmentActivity implements
 			longitude = location.getLongitude();
 			// The city and the current LatLng are stored only when the city string is not empty.
 			// latitude and longitude are updated either way.
-			if (!"".equals(city)) {
+			if (city != null && !"".equals(city)) {
 				spBiz.putStringInfo("pref_gps_citname", city);
 				latLngCurr = new LatLng(latitude, longitude);
 			}

@@ -112,6 +112,24 @@ public class AssistanceTest {
     }
 
     @Test
+    public void aFixWithNoCityStartsNoNearbySearch() throws Exception {
+        Location far = new Location(LocationManager.NETWORK_PROVIDER);
+        far.setLatitude(31.23);
+        far.setLongitude(121.47);
+        far.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, far);
+        MainFragmentActivity main = TripsTest.ownerMain();
+        // the car tab's month figures are the last of its requests
+        Servers.await(() -> text(main.getWindow().getDecorView(), R.id.tv_month_time).contains("时"));
+        main.findViewById(R.id.main_foot_btn_assistance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.fl_car_xiu).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void anAddressSearchedInTheCityIsReturnedToTheCaller() throws Exception {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddShopAddressActivity.class);
         AddShopAddressActivity address = Robolectric.buildActivity(AddShopAddressActivity.class, pick).setup().get();

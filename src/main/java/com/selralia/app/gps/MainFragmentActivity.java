@@ -1009,7 +1009,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 				ph1 = mSlist.get(index).getSertel();
 				if (!"".equals(ph1) && ph1 != null) {
 					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ph1));
-					startActivity(phoneIntent);
+					try {
+						startActivity(phoneIntent);
+					} catch (SecurityException e) {
+						phoneIntent.setAction(Intent.ACTION_DIAL);
+						startActivity(phoneIntent);
+					}
 				} else {
 					ToastUtil.showToast(MainFragmentActivity.this, "未配置服务电话!!");
 				}
@@ -1312,7 +1317,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				if (!"".equals(ph1) && ph1 != null) {
 					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ph1));
-					startActivity(phoneIntent);
+					try {
+						startActivity(phoneIntent);
+					} catch (SecurityException e) {
+						phoneIntent.setAction(Intent.ACTION_DIAL);
+						startActivity(phoneIntent);
+					}
 				} else {
 					ToastUtil.showToast(MainFragmentActivity.this, "未配置服务电话!!");
 				}
@@ -1324,7 +1334,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				if (!"".equals(ph2) && ph2 != null) {
 					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + ph2));
-					startActivity(phoneIntent);
+					try {
+						startActivity(phoneIntent);
+					} catch (SecurityException e) {
+						phoneIntent.setAction(Intent.ACTION_DIAL);
+						startActivity(phoneIntent);
+					}
 				} else {
 					ToastUtil.showToast(MainFragmentActivity.this, "未配置服务电话!!");
 				}

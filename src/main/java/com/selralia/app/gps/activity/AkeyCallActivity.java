@@ -190,7 +190,12 @@ public class AkeyCallActivity extends BaseActivity implements View.OnClickListen
 			if (!"".equals(ph1) && !"未设置".equals(ph1)) {
 				Intent localIntent = new Intent("android.intent.action.CALL");
 				localIntent.setData(Uri.parse("tel:"+ph1));
-				startActivity(localIntent);
+				try {
+					startActivity(localIntent);
+				} catch (SecurityException e) {
+					localIntent.setAction(Intent.ACTION_DIAL);
+					startActivity(localIntent);
+				}
 				}
 			else{
 				DeleteDialog(ph1);

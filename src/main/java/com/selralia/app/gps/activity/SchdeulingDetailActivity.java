@@ -484,7 +484,12 @@ public class SchdeulingDetailActivity extends Activity implements View.OnClickLi
         Intent intent = new Intent();
         intent.setAction("android.intent.action.CALL");
         intent.setData(Uri.parse("tel:" + phone));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            intent.setAction(Intent.ACTION_DIAL);
+            startActivity(intent);
+        }
 
     }
 

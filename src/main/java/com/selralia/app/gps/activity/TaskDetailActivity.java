@@ -404,7 +404,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.CALL");
 		intent.setData(Uri.parse("tel:"+phone));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (SecurityException e) {
+			intent.setAction(Intent.ACTION_DIAL);
+			startActivity(intent);
+		}
 	}
     
 	@Override

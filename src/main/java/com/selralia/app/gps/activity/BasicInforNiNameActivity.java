@@ -167,6 +167,10 @@ public class BasicInforNiNameActivity extends BaseActivity implements OnClickLis
                 String testStr = et_pleace_inputinfor.getText().toString().trim();
                 if ("邮箱".equals(titleStr.toString().trim())) {
                     String pass = StringUtil.emailFormat(testStr);
+                    if ("".equals(pass)) {
+                        MyToast.showToast(getApplicationContext(), "请正确输入您的邮箱", true, 0);
+                        return;
+                    }
                 }
                 if ("昵称".equals(titleStr.toString().trim())) {
                     // The rule is checked after trimming, so 15 characters pass and 16 or more are

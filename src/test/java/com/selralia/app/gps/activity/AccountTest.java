@@ -1,6 +1,7 @@
 package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +152,22 @@ public class AccountTest {
         } finally {
             user.addProperty("nickname", old);
         }
+    }
+
+    @Test
+    public void anEmailThatIsNoAddressIsRefused() throws Exception {
+        SpBiz sp = new SpBiz(RuntimeEnvironment.getApplication());
+        sp.putBooleanInfo("is_login", true);
+        sp.putStringInfo("pref_user_userid", "2");
+        BasicInformationActivity info = Robolectric.buildActivity(BasicInformationActivity.class).setup().get();
+        info.findViewById(R.id.fl_basicinfo_email).performClick();
+        BasicInforNiNameActivity editor = Robolectric.buildActivity(BasicInforNiNameActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        type(editor, R.id.et_pleace_inputinfor, "lina.mail.cn");
+        editor.findViewById(R.id.btn_right).performClick();
+        assertFalse(editor.isFinishing());
+        type(editor, R.id.et_pleace_inputinfor, "lina@mail.cn");
+        editor.findViewById(R.id.btn_right).performClick();
+        assertEquals("lina@mail.cn", shadowOf(editor).getResultIntent().getStringExtra("basic_info_str"));
     }
 }

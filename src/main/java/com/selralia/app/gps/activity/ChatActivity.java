@@ -1254,13 +1254,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                             listMsg.remove(position);
                                             offset = listMsg.size();
                                             mLvAdapter.notifyDataSetChanged();
-                                            msgDao.deleteMsgById(msg.getMsgId());
+                                            if (ischatPrivateGroup == 2) {
+                                                msgDaoG.deleteMsgById(msg.getMsgId());
+                                            } else {
+                                                msgDao.deleteMsgById(msg.getMsgId());
+                                            }
                                             break;
                                         case 1:
                                             listMsg.removeAll(listMsg);
                                             offset = listMsg.size();
                                             mLvAdapter.notifyDataSetChanged();
-                                            msgDao.deleteTableData();
+                                            // Only this conversation's messages, kept under the peer and this user.
+                                            if (ischatPrivateGroup == 2) {
+                                                msgDaoG.deleteFromTo(peerUsername, myUsername);
+                                            } else {
+                                                msgDao.deleteFromTo(peerUsername, myUsername);
+                                            }
                                             break;
                                         case 2:
                                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,32 @@ public class MsfServiceChatTest {
                 FileUtil.createXML("13800000001", "13800000002", Const.MSG_TYPE_TEXT, "路上堵车", "12-14 10:02", "", ""));
         await(() -> list.getCount() == before + 2);
         assertEquals("路上堵车", ((Msg) list.getItem(before + 1)).getContent());
+    }
+
+    @Test
+    public void deletingAllOfOneChatKeepsTheOtherChats() throws Exception {
+        ChatMsgDao dao = new ChatMsgDao(RuntimeEnvironment.getApplication());
+        for (String peer : new String[] {"13800000003", "13800000002"}) {
+            Msg m = new Msg();
+            m.setFromUser(peer);
+            m.setToUser("13800000001");
+            m.setType(Const.MSG_TYPE_TEXT);
+            m.setContent("明天见");
+            m.setDate("12-14 10:00");
+            dao.insert(m);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("from", "13800000002").putExtra("userid", "1").putExtra("vid", "2")
+                .putExtra("ischat_private_group", 1)
+                .putExtra("ischat_privateuser_i_you", new String[] {"13800000001", "13800000002"});
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = chat.findViewById(R.id.message_chat_listview);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
+                .findViewById(R.id.chatfrom_content).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(dao.queryMsg("13800000002", "13800000001", 0).isEmpty());
+        assertEquals(1, dao.queryMsg("13800000003", "13800000001", 0).size());
     }
 
     @Test

@@ -541,8 +541,8 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * A long press only shows a short toast. Returning true consumes the event, so no click
-     * follows it.
+     * A long press asks the chat screen to offer the row's delete and copy menu. Returning true
+     * consumes the event, so no click follows it.
      */
     class onLongCilck implements View.OnLongClickListener {
         int position;
@@ -555,6 +555,7 @@ public class ChatAdapter extends BaseAdapter {
         public boolean onLongClick(View v) {
 
             ToastUtil.showShortToast(mContext, "长按");
+            mContext.sendBroadcast(new Intent(Const.ACTION_MSG_OPER).putExtra("type", 1).putExtra("position", position));
             return true;
         }
     }

@@ -34,13 +34,14 @@ public class a implements ICloudCenter {
 
     /**
      * 通知检索结果
+     * @param kind 请求类型
      * @param code 异常码
      */
-    void a(int code) {
-        // Only the three request kinds 10001, 10002 and 10003 produce a callback; any other value
-        // of b is silently ignored. The listener gets an empty result object paired with the error
+    void a(int kind, int code) {
+        // Only the three request kinds 10001, 10002 and 10003 produce a callback; any other kind
+        // is silently ignored. The listener gets an empty result object paired with the error
         // code.
-        switch (this.b) {
+        switch (kind) {
             case 10001:
                 CloudSearchResult cloudSearchResult = new CloudSearchResult();
                 // Every listener call is made while holding lock a, so it cannot interleave with a
@@ -93,9 +94,9 @@ public class a implements ICloudCenter {
     private boolean d(String url) {
         if (url == null)
             return false;
-        // Callback b keeps a reference to this instance and reports back through a(int) and
-        // f(String) using whatever request kind b holds at that moment.
-        f.get(url, new b(this));
+        // Callback b keeps a reference to this instance and the kind of this request, and reports
+        // back through a(int, int) and f(int, String) with that kind.
+        f.get(url, new b(this, this.b));
         return true;
     }
 
@@ -113,7 +114,7 @@ public class a implements ICloudCenter {
         if (token == null) {
             // A missing auth token is reported to the listener as code -4 before the request is
             // abandoned.
-            a(-4);
+            a(this.b, -4);
             return null;
         }
         // Only the reverse geocoding request (c) sets d, so only that kind gets the token
@@ -134,7 +135,7 @@ public class a implements ICloudCenter {
      * 分发Http请求结果
      * @param response
      */
-    final void f(String response) {
+    final void f(int kind, String response) {
         JSONObject json = null;
         try {
             // An unparsable body returns without notifying the listener at all, so the caller gets
@@ -145,7 +146,7 @@ public class a implements ICloudCenter {
             return;
         }
         int status;
-        switch (this.b) {
+        switch (kind) {
             case 10001:
                 CloudSearchResult cloudSearchResult = new CloudSearchResult();
 
@@ -221,8 +222,8 @@ public class a implements ICloudCenter {
      */
     @Override
     public boolean a(String url) {
-        // Request kind and token flag are instance fields, so a second request started before the
-        // first answers changes how the first response is parsed.
+        // Request kind and token flag are instance fields read while the request is built; the
+        // callback keeps its own kind, so a second request does not change how the first is parsed.
         this.b = 10001;
         this.d = false;
         return d(e(url));

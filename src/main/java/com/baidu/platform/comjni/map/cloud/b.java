@@ -7,18 +7,20 @@ import com.baidu.mapapi.http.HttpClient;
  */
 class b extends HttpClient.ProtoResultCallback {
     final a a;
+    final int kind;
 
-    b(a a) {
+    b(a a, int kind) {
         this.a = a;
+        this.kind = kind;
     }
 
     @Override
     public void onFailed(HttpClient.HttpStateError error) {
         // A network failure is reported as -3; every other HTTP failure becomes code 1.
         if (error == HttpClient.HttpStateError.NETWORK_ERROR)
-            this.a.a(-3);
+            this.a.a(kind, -3);
         else
-            this.a.a(1);
+            this.a.a(kind, 1);
     }
 
     @Override
@@ -27,11 +29,11 @@ class b extends HttpClient.ProtoResultCallback {
         // Results are always handed to the listener on the main thread, either directly or through
         // the main-looper handler.
         if (this.a.a()) {
-            this.a.f(response);
+            this.a.f(kind, response);
         } else
             this.a.g.post(new Runnable() {
                 public void run() {
-                    b.this.a.f(response);
+                    b.this.a.f(kind, response);
                 }
             });
     }

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -824,7 +823,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 
                 } else if (("0").equals(mTag)) {
                     showDialog3("应用程序未安装，请先安装APP！",
-                            "http://p.gdown.baidu.com/0161f85fbace0d5300af7987c24a19b69ff547b3717fc49c9582008245de319098c82f35359eeb866f2c08b2206027c9f0fed6d5599492dd58f951be5e22b3b2129875b8a95c9c1878e6bf2678563618b0023f058200b3390481fd2d12de28c406874049f6d96b825b2cdf1bd67dabebf84edfb1fe0cec6193fc93645bc08bdb9196dc49596d9db1bde7ed50cfe5ba06913efe1ab18a3541b799d45bae239fc9d76bae825c840348774ab553587f07a719a560ac3a8abbbd19221a1a96d9051a1cc3675a9b834e95ee41520fdc360cc68afc238d5aab7299fb8f34aaad9f2c22c58f29b5df2eeb1196bee32f8bfb041c02c4884379cfad6609b5fa35dbb0a905baa2a93b66a8a9e4144f33459764f359d8f439118492c42f431fed19244ed4ce327576bbe3b70f911cd165304f46340f7e11040b8849fd52",
+                            "https://p.gdown.baidu.com/0161f85fbace0d5300af7987c24a19b69ff547b3717fc49c9582008245de319098c82f35359eeb866f2c08b2206027c9f0fed6d5599492dd58f951be5e22b3b2129875b8a95c9c1878e6bf2678563618b0023f058200b3390481fd2d12de28c406874049f6d96b825b2cdf1bd67dabebf84edfb1fe0cec6193fc93645bc08bdb9196dc49596d9db1bde7ed50cfe5ba06913efe1ab18a3541b799d45bae239fc9d76bae825c840348774ab553587f07a719a560ac3a8abbbd19221a1a96d9051a1cc3675a9b834e95ee41520fdc360cc68afc238d5aab7299fb8f34aaad9f2c22c58f29b5df2eeb1196bee32f8bfb041c02c4884379cfad6609b5fa35dbb0a905baa2a93b66a8a9e4144f33459764f359d8f439118492c42f431fed19244ed4ce327576bbe3b70f911cd165304f46340f7e11040b8849fd52",
                             "1", context);
                 }
 
@@ -925,7 +924,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
                     getPremaxInt = conn.getContentLength();
                     InputStream inStream = conn.getInputStream();// 输入流文件流
 
-                    File file = new File(Environment.getExternalStorageDirectory(),
+                    File file = new File(getExternalFilesDir(null),
                             UPDATE_SAVENAME);// apk存放地址
                     FileOutputStream fos = new FileOutputStream(file);// 输出文件流
                     BufferedInputStream bis = new BufferedInputStream(inStream);
@@ -978,8 +977,7 @@ public class AkeyCallNearLActivity extends BaseActivity implements
 
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(Environment
-                .getExternalStorageDirectory(), UPDATE_SAVENAME)),
+        intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), UPDATE_SAVENAME)),
                 "application/vnd.android.package-archive");
         startActivity(intent);
         getSharedPreferences(PREFS_NAME, 0);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -436,6 +437,11 @@ public class MonitorJobsTest {
         assertEquals("[全部告警, 超速报警, 断电报警, 急刹车报警]", rows(list).toString());
         tap(row(list, 2).findViewById(R.id.switch_bt));
         Servers.await(() -> switchedOff().equals("2"));
+        // the row's reply reaches the screen before the next tap: AsyncTask runs its tasks in turn
+        boolean[] replied = new boolean[1];
+        AsyncTask.execute(() -> replied[0] = true);
+        Servers.await(() -> replied[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(row(list, 0).findViewById(R.id.switch_all));
         Servers.await(() -> switchedOff().length() == 3 && !new SpBiz(settings).getBooleanInfo("isopen1", true));
         tap(row(list, 0).findViewById(R.id.switch_all));

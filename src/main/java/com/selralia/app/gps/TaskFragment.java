@@ -91,28 +91,25 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                         }
                         listview.setEmptyView(emptyview);
                     }
-                    app.dismissPD();
                     break;
 
                 case 1002:
                     String finger_error = msg.getData().getString("message");
                     ToastUtil.showToast(getActivity(), finger_error);
                     listview.setEmptyView(emptyview);
-                    app.dismissPD();
                     break;
 
 
                 case 1003:// 联网错误
                     ToastUtil.showToast(app, app.getResources().getString(R.string.connected_error));
-                    app.dismissPD();
                     break;
                 case 1004:// 数据域解析出错
                     ToastUtil.showToast(app, app.getResources().getString(R.string.data_parse_error));
-                    app.dismissPD();
                     break;
             }
-            // Always runs after any message, so the pull-to-refresh and load-more indicators never
-            // stay spinning.
+            // Always runs after any message, so the wait dialog closes and the pull-to-refresh and
+            // load-more indicators never stay spinning.
+            app.dismissPD();
             synchronized (this){
                 listview.stopRefresh();
                 listview.stopLoadMore();

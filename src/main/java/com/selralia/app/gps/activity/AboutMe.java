@@ -36,11 +36,9 @@ public class AboutMe extends BaseActivity {
 				// A null base URL means relative links in the HTML have no base to resolve
 				// against.
 				about_tv_msg.loadDataWithBaseURL(null, abouting, "text/html", "utf-8", null);
-				TApplication.getInstance().dismissPD();
-			} else {
-				// A failed request (1002, 1003 or 1004) closes the dialog as well.
-				TApplication.getInstance().dismissPD();
 			}
+			// The content and a failed request (1002, 1003 or 1004) both close the dialog.
+			TApplication.getInstance().dismissPD();
 		};
 	};
 	

@@ -45,9 +45,13 @@ public class AssistanceTest {
         Servers.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        fixAt(34.76, 113.68);
+    }
+
+    private static void fixAt(double latitude, double longitude) {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(34.76);
-        here.setLongitude(113.68);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
@@ -113,12 +117,7 @@ public class AssistanceTest {
 
     @Test
     public void aFixWithNoCityStartsNoNearbySearch() throws Exception {
-        Location far = new Location(LocationManager.NETWORK_PROVIDER);
-        far.setLatitude(31.23);
-        far.setLongitude(121.47);
-        far.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, far);
+        fixAt(31.23, 121.47);
         MainFragmentActivity main = TripsTest.ownerMain();
         // the car tab's month figures are the last of its requests
         Servers.await(() -> text(main.getWindow().getDecorView(), R.id.tv_month_time).contains("时"));

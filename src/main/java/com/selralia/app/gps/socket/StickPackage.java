@@ -204,9 +204,9 @@ public class StickPackage
                 } else if (tcp7ABuffer.toString().endsWith("7A")
                         && temp[0].startsWith("7A"))
                 {
-                    // 如果上次收到完整包是缺了结尾的
-                    String peerData22 = String.format("%s%s", temp[0],
-                            tcp7ABuffer.toString());
+                    // The buffer ends with its flag and this chunk opens the next frame: the
+                    // buffered frame is whole, and the chunk is kept for the reads that follow.
+                    String peerData22 = tcp7ABuffer.toString();
                     if (peerData22.startsWith("7A")
                             && peerData22.endsWith("7A"))
                     {
@@ -215,9 +215,9 @@ public class StickPackage
                                 .parseHexStr2Byte(peerData22);
                         // 具体处理数据
                         DSDecoder.decoderDS808Data(peerDataByte, context);
-                        // 清空以保存数据
-                        tcp7ABuffer = new StringBuffer();
                     }
+                    // 清空以保存数据
+                    tcp7ABuffer = new StringBuffer(temp[0]);
                 } else
                 {
                     // A fragment with no flag at either end is accumulated.

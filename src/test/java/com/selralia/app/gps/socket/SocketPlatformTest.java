@@ -21,6 +21,7 @@ import com.selralia.app.gps.model.MessageEntity;
 import com.selralia.app.gps.service.CVPService;
 import com.selralia.app.gps.utils.Constants;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,7 +66,7 @@ public class SocketPlatformTest {
         MinaUsersUtil.connTimer.cancel();
         MinaUsersUtil.authTimer.cancel();
         MinaUsersUtil.heartTimer.cancel();
-        MinaUsersUtil.minaConnector.dispose();
+        if (MinaUsersUtil.minaConnector != null) MinaUsersUtil.minaConnector.dispose();
     }
 
     @Test
@@ -85,6 +86,42 @@ public class SocketPlatformTest {
         assertEquals(MessageInfoFireActivity.class.getName(),
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertNotNull(nm.getNotificationChannel(shown.get(0).getChannelId())); // posted on a channel of the app's
+    }
+
+    @Test
+    public void framesSplitAcrossReadsAreDecodedWholeAndInOrder() throws Exception {
+        byte[] flag = {0x7a};
+        byte[] second = text(2, "车辆已启动");
+        StickPackage.stick7APackage(join(flag, text(1, "车辆已熄火")));
+        StickPackage.stick7APackage(flag);
+        StickPackage.stick7APackage(join(flag, Arrays.copyOf(second, 6)));
+        StickPackage.stick7APackage(join(Arrays.copyOfRange(second, 6, second.length), flag));
+        MessageDao dao = TApplication.instance.textMessage;
+        await(() -> dao.getAllItems(3, 1, 12).size() >= 2);
+        List<MessageEntity> stored = dao.getAllItems(3, 1, 12);
+        assertEquals(2, stored.size());
+        assertEquals("车辆已启动", stored.get(0).getContent());
+        assertEquals("车辆已熄火", stored.get(1).getContent());
+    }
+
+    /** A text push (0x8300) of type 3 as the platform frames it, without its flags. */
+    private static byte[] text(int serial, String content) throws Exception {
+        byte[] t = content.getBytes("GBK");
+        byte[] raw = new byte[15 + t.length];
+        raw[0] = (byte) 0x83;
+        raw[3] = (byte) (t.length + 1);
+        raw[4] = 1;
+        raw[12] = (byte) serial;
+        raw[13] = 3;
+        System.arraycopy(t, 0, raw, 14, t.length);
+        for (int i = 0; i < raw.length - 1; i++) raw[raw.length - 1] ^= raw[i];
+        return raw;
+    }
+
+    private static byte[] join(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

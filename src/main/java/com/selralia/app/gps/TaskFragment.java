@@ -78,7 +78,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
                         // The adapter is created once and holds a reference to list, so list must
                         // be changed in place and never reassigned.
                         if (applyAdapter==null){
-                            applyAdapter=new TaskAdapter(getActivity(),list,1);
+                            applyAdapter=new TaskAdapter(view.getContext(),list,1);
                             listview.setAdapter(applyAdapter);
                         }else {
                             applyAdapter.notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener, XLis
 
                 case 1002:
                     String finger_error = msg.getData().getString("message");
-                    ToastUtil.showToast(getActivity(), finger_error);
+                    ToastUtil.showToast(app, finger_error);
                     listview.setEmptyView(emptyview);
                     break;
 

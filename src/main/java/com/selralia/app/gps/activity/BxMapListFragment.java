@@ -128,7 +128,7 @@ public class BxMapListFragment extends BaseFragment implements TextWatcher, OnGe
                 if (results != null && results.size() > 0) {
                     dataList.addAll(results);
                     if (adapter == null) {
-                        adapter = new PoiAdapter(getActivity(), dataList);
+                        adapter = new PoiAdapter(mRootView.getContext(), dataList);
                         listview.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class BxMapListFragment extends BaseFragment implements TextWatcher, OnGe
                 }
             } else if (msg.what == 1002) {
                 String content = msg.getData().getString("message");
-                ToastUtil.showToast(getActivity(), content);
+                ToastUtil.showToast(mRootView.getContext(), content);
             } else if (msg.what == 1003) {
                 ToastUtil.showToast(mRootView.getContext(), mRootView.getContext().getResources().getString(R.string.connected_error));
             } else if (msg.what == 1004) {

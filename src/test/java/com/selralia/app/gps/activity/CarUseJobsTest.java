@@ -2,6 +2,7 @@ package com.selralia.app.gps.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,15 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Car-use applications, their approval and dispatch, the driver's report back, and expense claims. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +220,27 @@ public class CarUseJobsTest {
         assertTrue(TApplication.getInstance().dialog.isShowing());
         Servers.await(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
         assertFalse(TApplication.getInstance().dialog.isShowing());
+    }
+
+    @Test
+    public void aTaskListThatAnswersAfterTheDriverLeftIsDropped() throws Exception {
+        Intent toMain = driverStart("13900000001");
+        ActivityController<MainFragmentActivity>[] main = new ActivityController[1];
+        answerAfter(() -> main[0] = Robolectric.buildActivity(MainFragmentActivity.class, toMain).setup(),
+                () -> main[0].pause().stop().destroy());
+        assertFalse(TApplication.getInstance().dialog.isShowing());
+    }
+
+    @Test
+    public void aPlaceListThatAnswersAfterItWasLeftIsDropped() throws Exception {
+        BxMapActivity map = open(BxMapActivity.class, new Intent().putExtra("start", "1"));
+        map.findViewById(R.id.bt).performClick();
+        Servers.await(() -> map.findViewById(R.id.listview) != null);
+        answerAfter(() -> map.findViewById(R.id.bt).performClick(), () -> {
+            map.findViewById(R.id.btn_left).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertNull(map.findViewById(R.id.listview));
     }
 
     @Test
@@ -427,6 +454,11 @@ public class CarUseJobsTest {
     }
 
     private MainFragmentActivity loginDriver(String phone) throws Exception {
+        return open(MainFragmentActivity.class, driverStart(phone));
+    }
+
+    /** Signs the driver in and returns the main screen it starts. */
+    private Intent driverStart(String phone) throws Exception {
         Login login = open(Login.class, new Intent());
         drain(login);
         login.findViewById(R.id.ll_driver).performClick();
@@ -435,6 +467,17 @@ public class CarUseJobsTest {
         login.findViewById(R.id.login_btn_submit).performClick();
         Intent[] next = new Intent[1];
         Servers.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return open(MainFragmentActivity.class, next[0]);
+        return next[0];
+    }
+
+    /** Runs the action with its requests held, leaves, then lets the requests answer. */
+    private static void answerAfter(Runnable action, Runnable leave) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        action.run();
+        ShadowPausedAsyncTask.reset();
+        leave.run();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -710,10 +710,10 @@ public class AssistanceFragment extends Fragment implements View.OnClickListener
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(activity.getExternalFilesDir(null), UPDATE_SAVENAME)),
 				"application/vnd.android.package-archive");
-		startActivity(intent);
+		activity.startActivity(intent);
 		// 获取以PREFS_NAME为标识的文件，mode为该文件的操作权限，当前值为私有，即只能被当前程序读写
-		getActivity().getSharedPreferences(PREFS_NAME, 0);
-		getActivity().finish();
+		activity.getSharedPreferences(PREFS_NAME, 0);
+		activity.finish();
 		return;
 	}
 	/**

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -160,7 +161,7 @@ public class BxMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 
 	@Override
 	public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult result) {
-		if (result == null || getActivity() == null) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || getActivity() == null) {
 			return;
 		}
 		final ReverseGeoCodeResult.AddressComponent d = result.getAddressDetail();

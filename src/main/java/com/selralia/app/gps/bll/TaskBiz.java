@@ -9,7 +9,9 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class TaskBiz {
 
@@ -127,7 +129,7 @@ public class TaskBiz {
 	 * @return
 	 */
 	public static double[] getTrafficData(long[] mNum, int unit) {
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		int lengthC = mNum.length;
 		double[] newData = new double[lengthC];
 		// Any unit other than 2, 3 or 4 leaves the divisor at 0, so results become Infinity or
@@ -142,8 +144,8 @@ public class TaskBiz {
 		for (int i = 0; i < mNum.length; i++) {
 			if(mNum[i]<0)
 				mNum[i]=0;
-			// The value is rounded to two decimals through a format and reparse, which depends on
-			// the default locale using '.' as the decimal point.
+			// The value is rounded to two decimals through a format and reparse, with '.' as the
+			// decimal point whatever the default locale.
 			newData[i] = Double.parseDouble(df.format((mNum[i] / thisUnit)));
 		}
 

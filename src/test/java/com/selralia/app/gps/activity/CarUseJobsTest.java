@@ -244,6 +244,21 @@ public class CarUseJobsTest {
     }
 
     @Test
+    public void aTapWithNoAddressNearOffersNoEndPoint() throws Exception {
+        BxMapActivity end = open(BxMapActivity.class, new Intent().putExtra("start", "1"));
+        tap(end.findViewById(R.id.mapview), new LatLng(35.7612, 113.6969));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    private static void tap(MapView map, LatLng point) {
+        Point there = map.getMap().getProjection().toScreenLocation(point);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, there.x, there.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, there.x, there.y, 0));
+    }
+
+    @Test
     public void claimWithAPictureIsFiledAndApproved() throws Exception {
         // the applicant files a claim with a picture of the trip
         as("3", 2);
@@ -262,11 +277,7 @@ public class CarUseJobsTest {
         form.findViewById(R.id.ed_endpos).performClick();
         Intent toEnd = shadowOf(form).getNextStartedActivity();
         Activity end = open(BxMapActivity.class, toEnd);
-        MapView map = end.findViewById(R.id.mapview);
-        Point there = map.getMap().getProjection().toScreenLocation(new LatLng(34.7612, 113.6969));
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, there.x, there.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, there.x, there.y, 0));
+        tap(end.findViewById(R.id.mapview), new LatLng(34.7612, 113.6969));
         Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
         shadowOf(form).receiveResult(toEnd, shadowOf(end).getResultCode(), shadowOf(end).getResultIntent());

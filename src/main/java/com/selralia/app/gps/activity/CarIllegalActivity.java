@@ -93,6 +93,13 @@ public class CarIllegalActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A reload still waiting after a pull would show its dialog on the finished screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	PullableListView lv_mymessage_list;
 	ArrayList<CarIllegalDaiBEntity> infosItem;
 	PushMessageInfoAdapter hPushMessageInfoAdapter;

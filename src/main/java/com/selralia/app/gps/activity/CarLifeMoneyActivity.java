@@ -89,6 +89,13 @@ public class CarLifeMoneyActivity extends BaseActivity implements View.OnClickLi
 		initData("数据加载中,请稍后...",todayDate);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A reload still waiting after a pull would show its dialog on the finished screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initData(String shuaxin,String hahaDate) {
 		// A reload starts from empty lists so old rows and date headers do not mix with the new
 		// month's data.

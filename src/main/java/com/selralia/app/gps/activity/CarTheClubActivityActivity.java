@@ -148,6 +148,13 @@ public class CarTheClubActivityActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A reload still waiting after a pull would show its dialog on the finished screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
